@@ -162,6 +162,13 @@ public class Cart implements Serializable {
 		this.cartCatId = cartCatId;
 	}
 
+	/**
+	 * Takes the category id as text (ProductData.getCatId gives it so) and stores its number.
+	 */
+	public void setCartCatId(String cartCatId) {
+		this.cartCatId = Integer.parseInt(cartCatId);
+	}
+
 	public int getCartDataId() {
 		return cartDataId;
 	}

@@ -1,10 +1,12 @@
 package com.pellaro.dclist;
 
+import java.io.Serializable;
+
 /**
  * Only id, name, counts, description, image and minimum quantity can be filled by a constructor.
  * Status, parent and audit fields come only through setters.
  */
-public class Category {
+public class Category implements Serializable {
 
 	private int categoryId;
 	private String parentCategory;
