@@ -27,6 +27,8 @@ final class Soap {
 
     /** Thrown for requests the server cannot serve at all; answered with a SOAP Fault. */
     static final class Unknown extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Unknown(String m) {
             super(m);
         }

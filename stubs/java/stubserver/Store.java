@@ -853,12 +853,7 @@ public class Store {
             Map<String, String> line = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> e : l.entrySet())
                 line.put(e.getKey(), e.getValue().getAsString());
-            JsonObject v = variant(toInt(line.get("pdId"), 0));
-            for (int n = 1; n <= 7; n++)
-                line.putIfAbsent("price" + n, String.valueOf(price(v, n)));
-            line.putIfAbsent("price", String.valueOf(price(v, priceType(owner))));
-            line.putIfAbsent("GST", s(productOfVariant(toInt(line.get("pdId"), 0)), "GST"));
-            o.lines.add(line);
+            o.lines.add(fillLine(line, owner));
         }
         o.quoteUID = uid(o.quoteId);
         orders.add(o);
@@ -868,6 +863,20 @@ public class Store {
     String uid(int quoteId) {
         return merchantPath() + "-" + quoteId + "-"
                 + UUID.nameUUIDFromBytes((merchantPath() + quoteId).getBytes(StandardCharsets.UTF_8)).toString().substring(0, 8);
+    }
+
+    /** Prices and GST a line does not carry are taken from the catalogue, at the buyer's price type. */
+    Map<String, String> fillLine(Map<String, String> line, JsonObject buyer) {
+        int pdId = toInt(line.getOrDefault("pdId", "0"), 0);
+        JsonObject v = variant(pdId);
+        for (int n = 1; n <= 7; n++)
+            if (line.getOrDefault("price" + n, "").isEmpty())
+                line.put("price" + n, String.valueOf(price(v, n)));
+        if (line.getOrDefault("price", "").isEmpty())
+            line.put("price", String.valueOf(price(v, priceType(buyer))));
+        if (line.getOrDefault("GST", "").isEmpty())
+            line.put("GST", s(productOfVariant(pdId), "GST"));
+        return line;
     }
 
     static double lineQty(Map<String, String> l) {
@@ -930,7 +939,7 @@ public class Store {
             JsonObject v = variant(toInt(l.getOrDefault("pdId", "0"), 0));
             if (p == null || v == null || !variants(p).contains(v))
                 return -1;
-            kept.add(l);
+            kept.add(fillLine(l, buyer));
         }
         if (kept.isEmpty())
             return -1;
@@ -996,7 +1005,7 @@ public class Store {
                 continue;
             if (variant(toInt(l.getOrDefault("pdId", "0"), 0)) == null)
                 return false;
-            kept.add(l);
+            kept.add(fillLine(l, userById(o.owner())));
         }
         if (kept.isEmpty())
             return false;

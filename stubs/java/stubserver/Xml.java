@@ -165,7 +165,9 @@ final class Xml {
             f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (Exception ignored) {
         }
-        return f.newDocumentBuilder();
+        DocumentBuilder b = f.newDocumentBuilder();
+        b.setErrorHandler(new org.xml.sax.helpers.DefaultHandler()); // no printing; fatal errors still throw
+        return b;
     }
 
     private static List<Element> elements(Element parent) {

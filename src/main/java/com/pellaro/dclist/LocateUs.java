@@ -19,6 +19,34 @@ public class LocateUs {
 	private double longitude;
 	private LatLng latLng;
 
+	public String getStoreName() {
+		return storeName;
+	}
+
+	public String getStoreId() {
+		return storeId;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
 	public void setStoreName(String storeName) {
 		this.storeName = storeName;
 	}

@@ -1,0 +1,50 @@
+package com.pellaro;
+
+import android.os.Looper;
+
+import com.pellaro.dclist.ClientConfig;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server from stubs/ on this machine and points the app at it: the hosts the code
+ * names are mapped to 127.0.0.1 by -Djdk.net.hosts.file=stubs/hosts (see the pom), and ClientConfig's
+ * host fields are set to the server's plain-HTTP address.
+ */
+public final class StandIn {
+
+    public static final int PORT = 8080;
+    private static StubServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(PORT);
+        }
+        String base = "http://127.0.0.1:" + PORT + "/";
+        ClientConfig.APP_HOSTNAME = base;
+        ClientConfig.FILES_HOSTNAME = base;
+        ClientConfig.REST_HOSTNAME = base;
+        return server;
+    }
+
+    /** Lets the main looper and the app's background tasks run for about the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
