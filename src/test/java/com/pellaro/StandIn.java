@@ -17,7 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIn {
 
-    public static final int PORT = 8080;
+    /** 8080, the port of the literal URLs in the code; -Dstubserver.port=N moves it (the literal hosts then go unanswered). */
+    public static final int PORT = Integer.getInteger("stubserver.port", 8080);
     private static StubServer server;
 
     private StandIn() {
