@@ -419,11 +419,21 @@ final class Rest {
 
     private Reply web(String page, Map<String, String> params) {
         if (page.startsWith("loginvalidation")) {
-            JsonObject u = st.checkLogin(params.getOrDefault("username", ""), params.getOrDefault("password", ""));
+            // The .php page (CC.weblink, OrderDetailsWeviewActivity) takes lg_username / lg_password.
+            JsonObject u = st.checkLogin(params.getOrDefault("username", params.getOrDefault("lg_username", "")),
+                    params.getOrDefault("password", params.getOrDefault("lg_password", "")));
             if (u == null)
                 return html("Login failed", "<p>Invalid UserID/Password Received!</p>");
             if ("add-customer.jsp".equals(params.get("redirect")))
                 return customerForm(u, "");
+            if ("orderapp".equals(params.get("redirect"))) {
+                StringBuilder rows = new StringBuilder("<table><tr><th>Order</th><th>Date</th><th>Status</th></tr>");
+                for (Store.Order o : st.orders())
+                    if (o.owner() == Store.i(u, "userId") && !o.status.equalsIgnoreCase("Deleted"))
+                        rows.append("<tr><td>").append(o.quoteId).append("</td><td>").append(Xml.escape(o.requestDate))
+                                .append("</td><td>").append(Xml.escape(o.status)).append("</td></tr>");
+                return html("My orders", rows.append("</table>").toString());
+            }
             return html("Welcome", "<p>Logged in as " + Xml.escape(Store.s(u, "displayName")) + ".</p>");
         }
         JsonObject staff = st.checkLogin(params.getOrDefault("username", ""), params.getOrDefault("password", ""));

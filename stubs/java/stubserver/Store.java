@@ -295,6 +295,11 @@ public class Store {
         return null;
     }
 
+    /** The last status (delivered, read) SetNotificationStatus recorded for this notification id, or null. */
+    public synchronized String notificationStatus(String nid) {
+        return notificationStatus.get(nid);
+    }
+
     /** The code sent for a pending registration of this contact number, or null. */
     public synchronized String verificationCode(String contactNumber) {
         Pending p = pending.get(contactNumber);
@@ -826,6 +831,32 @@ public class Store {
 
     public synchronized List<Order> orders() {
         return new ArrayList<>(orders);
+    }
+
+    /** The feedback messages received (sendFeedback), oldest first. */
+    public synchronized List<Map<String, String>> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** The enquiries and appointments received (addNewEnquiry), oldest first. */
+    public synchronized List<Map<String, String>> enquiries() {
+        return new ArrayList<>(enquiries);
+    }
+
+    /** Copies of the albums of every user, oldest first. */
+    public synchronized List<JsonObject> albums() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject a : albums)
+            copy.add(a.deepCopy());
+        return copy;
+    }
+
+    /** Copies of the saved (parked) table orders, oldest first. */
+    public synchronized List<JsonObject> savedOrders() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject so : savedOrders)
+            copy.add(so.deepCopy());
+        return copy;
     }
 
     static boolean isPending(Order o) {

@@ -1,7 +1,10 @@
 package com.pellaro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,9 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pellaro.digitalcatalogue.Login;
+import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.SplashScreen;
+import com.pellaro.mmc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,11 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part only (this is no test, and the normal test run leaves it out).
  * Starts the stand-in server, launches the launcher activity, runs the main looper, follows each started
  * activity as the system would, and for each screen prints its class, title and visible texts and saves
- * a PNG under target/screens/. Run with: mvn -Pstart test
+ * a PNG under target/screens/. On the Login screen it accepts the licence agreement if it is shown, types
+ * a stand-in user's login id and password (stubs/README.md) and presses the login button, as a person would;
+ * on MainActivity it also prints the screen shown in its frame. Run with: mvn -Pstart test
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** A stand-in user (stubs/README.md): an active customer of merchant MMC. */
+    private static final String LOGIN_ID = "9800000002";
+    private static final String PASSWORD = "cust123";
 
     @Test
     public void start() throws Exception {
@@ -59,14 +73,39 @@ public class StartApp {
             }
             StandIn.settle(4000);
             report(screen, activity, dir);
+            if (activity instanceof Login) {
+                signIn(activity);
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("START: no further screen was started");
     }
 
+    /** Accepts the licence agreement if it is shown, types the login and presses the login button. */
+    private static void signIn(Activity login) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()
+                && String.valueOf(shadowOf(dialog).getTitle()).endsWith(login.getString(R.string.eula_title))) {
+            System.out.println("    dialog \"" + shadowOf(dialog).getTitle() + "\": pressing \""
+                    + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StandIn.settle(500);
+        }
+        System.out.println("    typing login id " + LOGIN_ID + " and its password, pressing \""
+                + ((TextView) login.findViewById(R.id.login)).getText() + "\"");
+        ((EditText) login.findViewById(R.id.udemail)).setText(LOGIN_ID);
+        ((EditText) login.findViewById(R.id.udmobile)).setText(PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        StandIn.settle(4000);
+    }
+
     private static void report(int screen, Activity activity, File dir) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("SCREEN " + screen + ": " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
+        if (activity instanceof MainActivity) {
+            Fragment shown = activity.getFragmentManager().findFragmentById(R.id.frame);
+            System.out.println("    screen in the frame: " + (shown == null ? "none" : shown.getClass().getName()));
+        }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         for (String text : texts) {

@@ -1590,11 +1590,11 @@ public class CommonUtils {
                             cartD.setCartPrice7("");
                         }
 
-                        // A non-empty order-form price other than "0" replaces all seven tiers. A
-                        // value that does not parse as a number aborts the whole add through the
-                        // outer catch.
+                        // A non-empty order-form price other than zero ("0", "0.0") replaces all
+                        // seven tiers. A value that does not parse as a number aborts the whole add
+                        // through the outer catch.
                         if(Util.hasFeatureShow(UILApplication.getAppContext().getString(R.string.show_order_form_price))){
-                            if(!price.isEmpty() && !(price.equalsIgnoreCase("0")) ) {
+                            if(!price.isEmpty() && Double.parseDouble(price) != 0 ) {
                                 cartD.setCartPrice1(Util.formater.format(Double.parseDouble(price)));
                                 cartD.setCartPrice2(Util.formater.format(Double.parseDouble(price)));
                                 cartD.setCartPrice3(Util.formater.format(Double.parseDouble(price)));
@@ -2233,12 +2233,12 @@ public class CommonUtils {
             String gst = String.valueOf(Constants.sparseProductsforInstaCart.get(productId).getGST());
             String hsnCode = String.valueOf(Constants.sparseProductsforInstaCart.get(productId).getHSNCode());
             String priceToShow = String.valueOf(Constants.sparseProductsforInstaCart.get(productId).getPriceToShow());
-            // The order form price replaces the product price unless it is empty or "0"
+            // The order form price replaces the product price unless it is empty or zero
             String itemRate;
             if (Util.hasFeatureShow(UILApplication.getAppContext().getString(R.string.show_order_form_price))
                     && !orderFormPrice.isEmpty()) {
                 itemRate = orderFormPrice;
-                if (orderFormPrice.equalsIgnoreCase("0")) {
+                if (Double.parseDouble(orderFormPrice) == 0) {
                     itemRate = priceToShow;
                 }
             } else {

@@ -46,7 +46,8 @@ import java.util.List;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-	private static final String DATABASE_NAME = "digitalcatalogue.db";
+	/** Util.backupData/restoreData copy the database file by this name. */
+	private static final String DATABASE_NAME = "dc";
 
 	private static final String TABLE_CART = "cart";
 	private static final String TABLE_OFFLINE_ORDER = "offline_order";

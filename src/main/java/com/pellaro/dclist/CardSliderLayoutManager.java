@@ -24,6 +24,10 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
 	 * The width of one card with its margins; 0 until the first card is measured.
 	 */
 	private int cardWidth;
+	/**
+	 * A position asked for by scrollToPosition before the first card was measured.
+	 */
+	private int pendingPosition = RecyclerView.NO_POSITION;
 
 	public CardSliderLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 	}
@@ -64,6 +68,10 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
 				return;
 			}
 		}
+		if (pendingPosition != RecyclerView.NO_POSITION) {
+			scrollOffset = pendingPosition * cardWidth;
+			pendingPosition = RecyclerView.NO_POSITION;
+		}
 		scrollOffset = Math.min(scrollOffset, maxScrollOffset(state.getItemCount()));
 		fill(recycler, state);
 	}
@@ -84,6 +92,9 @@ public class CardSliderLayoutManager extends RecyclerView.LayoutManager
 	public void scrollToPosition(int position) {
 		if (position < 0 || position >= getItemCount()) {
 			return;
+		}
+		if (cardWidth == 0) {
+			pendingPosition = position;
 		}
 		scrollOffset = position * cardWidth;
 		requestLayout();

@@ -35,7 +35,7 @@ public class Product implements Parcelable {
 	private String avlColors;
 	private String avlSizes;
 	private String avlPrice;
-	private String actualPrice;
+	private String actualPrice = "";
 	/**
 	 * The price text shown to the buyer.
 	 */
@@ -56,7 +56,7 @@ public class Product implements Parcelable {
 	private String orderedUnit;
 	private String packing;
 	private String foodType;
-	private String stockType;
+	private String stockType = "";
 	private String saleType;
 	/**
 	 * Extra product data as JSON text.
@@ -69,8 +69,8 @@ public class Product implements Parcelable {
 	private String templates;
 	private String barcode;
 	private String displayStatus;
-	private String discount;
-	private String discountType;
+	private String discount = "0";
+	private String discountType = "";
 	private String supplierName;
 	private String supplierEmail;
 	private String supplierMobile;

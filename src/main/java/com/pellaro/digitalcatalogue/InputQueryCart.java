@@ -597,6 +597,8 @@ public class InputQueryCart extends BaseActivity {
 
             mPaymentType = AppProperty.selectedQuoteDetails.getPaymentMode();
             currentOrderStatus = AppProperty.selectedQuoteDetails.getStatus();
+            // Cancel and reschedule send selQuoteId; screens opened by a link do not set it.
+            AppProperty.selQuoteId = AppProperty.selectedQuoteDetails.getQuoteId();
             if ((currentOrderStatus.equalsIgnoreCase("accepted") || currentOrderStatus.equalsIgnoreCase("approved")) && Util.hasFeatureShow(getString(R.string.show_paytm_payment))) {
                 paymentOrderLyt.setVisibility(View.VISIBLE);
             } else {
@@ -1760,6 +1762,11 @@ public class InputQueryCart extends BaseActivity {
                                         feedbackAlertDialog.dismiss();
                                         CommonUtils.sendfeedback(inputQueryCart, feedbackAlertDialog.getMessage(), false,0);
                                         dismiss();
+                                        if (inputQueryCart.getCallingActivity() == null) {
+                                            // Opened by a link: no order list takes the result, so the cancel is sent from here.
+                                            inputQueryCart.new CancelOrders().execute();
+                                            return;
+                                        }
                                         Intent intent = new Intent();
                                         intent.putExtra("status", status);
                                         inputQueryCart.setResult(selectionType,intent);

@@ -97,6 +97,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 		if (getIntent().hasExtra("cart")) {
 			isFromCart = getIntent().getBooleanExtra("cart", false);
+		} else {
+			isFromCart = false;
 		}
 
 		mTracker = ((UILApplication) getApplication()).getDefaultTracker();

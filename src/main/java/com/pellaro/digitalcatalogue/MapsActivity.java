@@ -41,9 +41,10 @@ public class MapsActivity extends AppCompatActivity {
         }
 
         Intent intent = getIntent();
-        String reference = intent.getStringExtra("order_reference");
+        // The order number (text), or the PO number (an int) when the order has none.
+        Object reference = intent.getExtras() == null ? null : intent.getExtras().get("order_reference");
         String status = intent.getStringExtra("status");
-        ((TextView) findViewById(R.id.order_track_reference_tv)).setText(reference == null ? "" : reference);
+        ((TextView) findViewById(R.id.order_track_reference_tv)).setText(reference == null ? "" : String.valueOf(reference));
         ((TextView) findViewById(R.id.order_track_status_tv)).setText(status == null ? "" : status);
         ((TextView) findViewById(R.id.order_track_seller_tv))
                 .setText(point(intent, "seller_latitude", "seller_longitude"));

@@ -353,7 +353,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 try {
                                     intent = new Intent(UILApplication.getAppContext(), DeeplinkHandler.class);
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse("http://link.shop-links.example/sharer.php?nid=" + messageId + "&type=updateorder&data=" + data));
+                                    intent.setData(Uri.parse("http://link.shop-links.example/sharer.php?nid=" + messageId + "&type=orderupdate&data=" + data));
                                 } catch (Exception e2) {
                                 }
                             }

@@ -312,6 +312,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
     }
 
     private void moveToNext() {
+        intentDone = true;
 
         Intent intent = getIntent();
 

@@ -1286,6 +1286,8 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
 		// "allowedUserPrices" does not keep the previous user's entries.
 		AppProperty.user_price_list.clear();
 		AppProperty.user_price_typelist.clear();
+		// Nor is the previous user's id returned when no reply is read (e.g. no cached offline login).
+		AppProperty.buyerUserID = -1;
 		// Only the IOException handler sets this back to true, so callers can tell a network
 		// failure apart from a rejected login.
 		AppProperty.socketException = false;
@@ -5802,7 +5804,7 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
 										if (price > 0) {
 											if (price > maxP)
 												maxP = price;
-											if (price < minP)
+											if (minP == 0 || price < minP)
 												minP = price;
 										}
 
@@ -6498,7 +6500,7 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
                                             maxPrice = pr;
                                         }
 
-                                        if (pr < minPrice) {
+                                        if (minPrice == 0 || pr < minPrice) {
                                             minPrice = pr;
                                         }
                                     }
@@ -7577,7 +7579,7 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
                     Double productPrice = productDataList.get(0).getPrice1();
                     if(productPrice > 0){
                       if(productPrice > maxPrice) maxPrice = productPrice;
-                      if(productPrice < minPrice) minPrice = productPrice;
+                      if(minPrice == 0 || productPrice < minPrice) minPrice = productPrice;
                     }
                     // The per-round charge comes from the first entry with a non-empty multiPrice,
                     // and only when the product did not already supply a non-zero one.

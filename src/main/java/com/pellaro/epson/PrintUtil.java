@@ -382,14 +382,14 @@ public class PrintUtil {
             // only validates the printed total; an unparsable value aborts the summary
             double amountBeforeTax = Double.parseDouble(grandTotal)-(Double)0.0;
 
-            String labelItemAmount = String.format("%-10s%-1s%8s", "Items:", Util.removeCurrencySymbol(String.valueOf(totalItem)),"","Sub Total",":", Util.removeCurrencySymbol(Util.twoformater.format(totalamount)));
+            String labelItemAmount = String.format("%-10s%-1s%8s%-10s%-1s%8s", "Items:", Util.removeCurrencySymbol(String.valueOf(totalItem)),"","Sub Total",":", Util.removeCurrencySymbol(Util.twoformater.format(totalamount)));
             if (ClientConfig.merchantPath.equalsIgnoreCase("GLITIANI")){
                 // For this merchant, the subtotal label is right-aligned in 33 columns with a
                 // 12-wide amount.
                 labelItemAmount = String.format("%33s%-1s%12s",  "Sub Total",":", Util.removeCurrencySymbol(Util.twoformater.format(totalamount)));
             }
 
-            String labelItemTotalPcsAmount = String.format("%-10s%-1s%8s", "Pcs:", AppProperty.total_pieces_jewellery,"","Gwt:",AppProperty.total_gross_jewellery,"");
+            String labelItemTotalPcsAmount = String.format("%-10s%-1s%8s%-10s%-1s%8s", "Pcs:", AppProperty.total_pieces_jewellery,"","Gwt:",AppProperty.total_gross_jewellery,"");
             String labelItemTotalNwtAmount = String.format("%-10s%-1s%8s", "Nwt:", AppProperty.total_netweight_jewellery,"","","","");
             String labelVatAmt = String.format("%-3s %-1s %-3s %-6s%-1s%1s", "", "","","(Inclusive)GST-3%","", "");
             double rawTotal = totalamount - totalDiscount;
@@ -398,7 +398,7 @@ public class PrintUtil {
             double roundOffAmount = rawTotal-roundedNumDouble;
             String labelRoundOffAmount = String.format("%-3s %-1s %-3s %-10s%-1s%8s", "", "","","RoundOff(+/-)","=", Util.removeCurrencySymbol(Util.twoformater.format(roundOffAmount)));
 
-            String labelNetVal = String.format("%-10s%-1s%8s", "", "","","Net Total","=", Util.removeCurrencySymbol(Util.twoformater.format(roundedNumDouble)));
+            String labelNetVal = String.format("%-10s%-1s%8s%-10s%-1s%8s", "", "","","Net Total","=", Util.removeCurrencySymbol(Util.twoformater.format(roundedNumDouble)));
             String discountAmt = "";
 
             String srp = Util.removeCurrencySymbol(Util.twoformater.format(totalDiscount));
@@ -407,7 +407,7 @@ public class PrintUtil {
             if (!srp.isEmpty()){
                 double amt = Double.parseDouble(srp);
                 if (amt>0.0)
-                    discountAmt = String.format("%-10s%-1s%8s", "", "","","Discount","=", Util.removeCurrencySymbol(Util.twoformater.format(totalDiscount)));
+                    discountAmt = String.format("%-10s%-1s%8s%-10s%-1s%8s", "", "","","Discount","=", Util.removeCurrencySymbol(Util.twoformater.format(totalDiscount)));
             }
 
             {

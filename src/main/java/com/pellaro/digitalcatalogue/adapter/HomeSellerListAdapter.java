@@ -26,7 +26,9 @@ public class HomeSellerListAdapter extends RecyclerView.Adapter<HomeSellerListAd
 
     public HomeSellerListAdapter(Context context, ArrayList<Customer> sellerList, RecyclerListner appListner) {
         this.mContext = context;
-        this.mSellerList = sellerList;
+        // A copy: WebServices.getAllSellers empties and refills AppProperty.sellersList on a
+        // background thread (RefreshData) while this list may be on screen.
+        this.mSellerList = sellerList == null ? null : new ArrayList<>(sellerList);
         this.mRecyclerListner = appListner;
     }
 

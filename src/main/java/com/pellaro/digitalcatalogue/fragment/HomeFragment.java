@@ -318,7 +318,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
     public void onResume() {
 
         if (!AppProperty.loginStatus.equals("offline")) {
-            if (AppProperty.REFRESH_HOME) {
+            // A refresh left pending by RefreshData must not undo the sub categories just opened
+            // (LoadSubCategories shows them by detaching and attaching this screen).
+            if (AppProperty.REFRESH_HOME && !isSubCat && !AppProperty.clickedFromSubCat) {
                 MainActivity.setTitle(getString(R.string.app_name));
                 mSwipeRefreshLyt.setRefreshing(true);
                 clearData();
@@ -1897,6 +1899,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         AppProperty.sellers.clear();
         mPromoList.clear();
         mBannerList.clear();
+        // The pagers must hear of the emptied lists before they are laid out again.
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
+        if (mBannerAdapter != null)
+            mBannerAdapter.notifyDataSetChanged();
     }
 
     public class LoadCartData extends AsyncTask<Void, Void, Void> {
@@ -2154,8 +2161,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     if (AppProperty.mCategoryList.size() <= 0) {
                         loadCategories();
                     } else {
+                        // syncData runs on a worker thread; the list is redrawn on the main thread.
                         if (mHidedCategoryAdapter != null)
-                            mHidedCategoryAdapter.notifyDataSetChanged();
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    mHidedCategoryAdapter.notifyDataSetChanged();
+                                }
+                            });
                     }
 
                 }

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 
 import com.pellaro.dao.FilterObject;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
  * filtered products are loaded;</li>
  * <li>AppProperty.clickedFilterHome (home or departments filter menu): the products are loaded and
  * the filter screen opens at once with the caller's "FILTER_ARRAY".</li>
+ * <li>MainActivity's search item over a home screen (MainActivity.SEARCH_CLICKED): the list starts
+ * empty and the search bar open.</li>
  * </ul>
  * Text typed in the toolbar search runs a server search by name (or by model number when the home
  * screen's search-by choice says so), paged like the list; clearing the text reloads the list.
@@ -72,6 +76,16 @@ public class ImageSearchGridFragment extends ProductViewPagerFragment {
             intent.putParcelableArrayListExtra("FILTER_ARRAY", filters != null ? filters : new ArrayList<FilterObject>());
             startActivityForResult(intent, REQUEST_FILTER);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Opened by the toolbar search of a home screen: the search bar stays open for the text.
+        if (MainActivity.SEARCH_CLICKED) {
+            MainActivity.toolbar_linearLayout.setVisibility(View.VISIBLE);
+            MainActivity.toolbar_layout_search.setVisibility(View.VISIBLE);
         }
     }
 

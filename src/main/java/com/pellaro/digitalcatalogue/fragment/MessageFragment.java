@@ -32,6 +32,8 @@ import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.WebServices;
 
+import java.util.ArrayList;
+
 /**
  * The messages inbox: the user's messages from the server (WebServices.getAllMessages fills the
  * Constants.notificationMessages* lists, newest first), unread ones in bold. Tapping a message
@@ -52,6 +54,14 @@ public class MessageFragment extends Fragment {
     private MessageAdapter mAdapter;
     private LoadMessages mLoadMessages;
     private Typeface mFont;
+    // What the list shows: copies of the Constants.notificationMessages* lists, taken on the main
+    // thread, because a load refills those lists in the background while the list may be laid out.
+    private final ArrayList<String> mMessages = new ArrayList<String>();
+    private final ArrayList<String> mIds = new ArrayList<String>();
+    private final ArrayList<String> mDates = new ArrayList<String>();
+    private final ArrayList<String> mImages = new ArrayList<String>();
+    private final ArrayList<String> mAttachments = new ArrayList<String>();
+    private final ArrayList<Boolean> mRead = new ArrayList<Boolean>();
 
     @Nullable
     @Override
@@ -85,6 +95,7 @@ public class MessageFragment extends Fragment {
         mEmptyTv = (TextView) view.findViewById(R.id.message_empty_tv);
         mProgressBar = (ProgressBar) view.findViewById(R.id.message_progress);
 
+        takeMessages();
         mAdapter = new MessageAdapter();
         mMessageLv.setAdapter(mAdapter);
         mMessageLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,12 +119,26 @@ public class MessageFragment extends Fragment {
     }
 
     private void showEmpty() {
-        mEmptyTv.setVisibility(Constants.notificationMessages.isEmpty() ? View.VISIBLE : View.GONE);
+        mEmptyTv.setVisibility(mMessages.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void takeMessages() {
+        mMessages.clear();
+        mMessages.addAll(Constants.notificationMessages);
+        mIds.clear();
+        mIds.addAll(Constants.notificationMessagesID);
+        mDates.clear();
+        mDates.addAll(Constants.notificationMessagesDate);
+        mImages.clear();
+        mImages.addAll(Constants.notificationMessagesImage);
+        mAttachments.clear();
+        mAttachments.addAll(Constants.notificationMessagesAttachment);
+        mRead.clear();
+        mRead.addAll(Constants.notificationMessagesStatus);
     }
 
     private boolean isRead(int position) {
-        return position < Constants.notificationMessagesStatus.size()
-                && Constants.notificationMessagesStatus.get(position);
+        return position < mRead.size() && mRead.get(position);
     }
 
     /**
@@ -121,13 +146,16 @@ public class MessageFragment extends Fragment {
      * "msg" + messageId, one less in messageCount, and the server's read status.
      */
     private void markRead(int position) {
-        if (position >= Constants.notificationMessagesID.size() || isRead(position)) {
+        if (position >= mIds.size() || isRead(position)) {
             return;
         }
-        String messageId = Constants.notificationMessagesID.get(position);
+        String messageId = mIds.get(position);
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences(AppProperty.sharedPreferences, Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("msg" + messageId, true).apply();
+        if (position < mRead.size()) {
+            mRead.set(position, true);
+        }
         if (position < Constants.notificationMessagesStatus.size()) {
             Constants.notificationMessagesStatus.set(position, true);
         }
@@ -166,6 +194,7 @@ public class MessageFragment extends Fragment {
             if (AppProperty.socketException) {
                 wsObj.displayMessage(mMessageLv, MessageList.msgErrorinConn, 1);
             }
+            takeMessages();
             mAdapter.notifyDataSetChanged();
             showEmpty();
         }
@@ -175,12 +204,12 @@ public class MessageFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return Constants.notificationMessages.size();
+            return mMessages.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return Constants.notificationMessages.get(position);
+            return mMessages.get(position);
         }
 
         @Override
@@ -198,13 +227,11 @@ public class MessageFragment extends Fragment {
             ImageView messageIv = (ImageView) convertView.findViewById(R.id.message_iv);
             TextView attachmentTv = (TextView) convertView.findViewById(R.id.message_attachment_tv);
 
-            messageTv.setText(Constants.notificationMessages.get(position));
+            messageTv.setText(mMessages.get(position));
             messageTv.setTypeface(mFont, isRead(position) ? Typeface.NORMAL : Typeface.BOLD);
-            dateTv.setText(position < Constants.notificationMessagesDate.size()
-                    ? Constants.notificationMessagesDate.get(position) : "");
+            dateTv.setText(position < mDates.size() ? mDates.get(position) : "");
 
-            final String image = position < Constants.notificationMessagesImage.size()
-                    ? Constants.notificationMessagesImage.get(position) : "";
+            final String image = position < mImages.size() ? mImages.get(position) : "";
             if (image.isEmpty()) {
                 messageIv.setVisibility(View.GONE);
                 messageIv.setOnClickListener(null);
@@ -223,8 +250,7 @@ public class MessageFragment extends Fragment {
                 });
             }
 
-            final String attachmentId = position < Constants.notificationMessagesAttachment.size()
-                    ? Constants.notificationMessagesAttachment.get(position) : "";
+            final String attachmentId = position < mAttachments.size() ? mAttachments.get(position) : "";
             if (attachmentId.isEmpty()) {
                 attachmentTv.setVisibility(View.GONE);
                 attachmentTv.setOnClickListener(null);

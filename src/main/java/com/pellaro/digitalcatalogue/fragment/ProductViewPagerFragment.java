@@ -1466,7 +1466,9 @@ public class ProductViewPagerFragment extends Fragment {
             }
 
 
-            if(!ClientConfig.showCategoryDefaultOrder)
+            // getsorted rebuilds the list from all loaded products, so a search result is not
+            // passed through it.
+            if(!ClientConfig.showCategoryDefaultOrder && editString.isEmpty())
                 getsorted();
 
 

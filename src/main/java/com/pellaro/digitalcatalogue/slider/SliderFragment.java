@@ -1306,6 +1306,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
         }
 
         currentPosition = pos;
+        selectedPos = pos;
         selectedProductId = mProductList.get(pos).getProductId();
 
         if (Util.hasFeatureShow(getString(R.string.show_customization))) {

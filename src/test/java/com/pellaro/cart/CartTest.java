@@ -1,0 +1,125 @@
+package com.pellaro.cart;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pellaro.StandIn;
+import com.pellaro.caching.DatabaseHelper;
+import com.pellaro.customlistviewswipe.SwipeListView;
+import com.pellaro.dclist.AppProperty;
+import com.pellaro.digitalcatalogue.MainActivity;
+import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.HomeFragment;
+import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.pellaro.cart.CartApp.COOKER;
+import static com.pellaro.cart.CartApp.TAWA;
+import static com.pellaro.cart.CartApp.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs E1-E3: add to cart from the product list, view and edit the cart, the cart kept in the database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CartTest {
+
+    @org.junit.After
+    public void tearDown() {
+        CartApp.restore();
+    }
+
+    @Test
+    public void addTwoProductsOneWithASize() throws Exception {
+        MainActivity main = CartApp.login("9800000002", "cust123");
+        CartApp.openCategory(main, CartApp.KITCHENWARE);
+        View list = main.findViewById(R.id.frame);
+
+        CartApp.tapRow(main, TAWA, R.id.add_product_btn);
+        assertEquals("₹899.00", text(list, R.id.total_amount_tv));
+        CartApp.tapRow(main, COOKER, R.id.addMulti);
+        List<String> dialog = CartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("₹2199.00") && dialog.contains("₹1699.00"));
+        CartApp.pickSizes(1);
+
+        CartApp.openCart(main);
+        assertTrue(CartApp.shown(main) instanceof QueryCartFragment);
+        assertEquals("Ordered Items", main.getTitle().toString());
+        View cart = main.findViewById(R.id.frame);
+        List<String> rows = CartApp.texts(cart.findViewById(R.id.example_swipe_lv_list));
+        assertTrue(rows.toString(), rows.contains("Non-stick Tawa") && rows.contains("Steel Pressure Cooker"));
+        assertEquals("2", text(cart, R.id.total_quantity_Tv));
+        assertEquals("₹2598.00", text(cart, R.id.total_amount_tv));
+        assertEquals(2, new DatabaseHelper(main).getCartCount());
+        // the 3 L size only
+        assertEquals(1, AppProperty.orderedCart.get(COOKER).getCarts().stream().filter(c -> !"0".equals(c.getCartQty())).count());
+        assertEquals(CartApp.COOKER_3L, AppProperty.orderedCart.get(COOKER).getCarts().stream().filter(c -> !"0".equals(c.getCartQty())).findFirst().get().getCartDataId());
+    }
+
+    @Test
+    public void changeAQuantityAndRemoveAnItem() throws Exception {
+        MainActivity main = CartApp.loginWithTwoItems();
+        CartApp.openCart(main);
+        View cart = main.findViewById(R.id.frame);
+        SwipeListView rows = cart.findViewById(R.id.example_swipe_lv_list);
+
+        // tap the cooker's row: its size dialog; now both sizes (5 L and 3 L)
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        StandIn.settle(300);
+        CartApp.pickSizes(0, 1);
+        assertEquals("3", text(cart, R.id.total_quantity_Tv));
+        assertEquals("₹4797.00", text(cart, R.id.total_amount_tv));
+
+        // swipe the tawa's row away and confirm
+        swipeRight(rows, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This will delete the item from the cart", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.settle(300);
+        assertEquals("2", text(cart, R.id.total_quantity_Tv));
+        assertEquals("₹3898.00", text(cart, R.id.total_amount_tv));
+        assertEquals(1, QueryCartFragment.itemData.size());
+        assertEquals(1, new DatabaseHelper(main).getCartCount());
+        assertEquals(null, AppProperty.orderedCart.get(TAWA));
+    }
+
+    @Test
+    public void theCartSurvivesARestart() throws Exception {
+        CartApp.loginWithTwoItems();
+        // a new process: the in-memory cart is gone, the database stays
+        AppProperty.orderedCart.clear();
+        QueryCartFragment.itemData.clear();
+
+        MainActivity main = CartApp.login("9800000002", "cust123");
+        assertTrue(CartApp.shown(main) instanceof HomeFragment);
+        assertEquals(2, AppProperty.orderedCart.size());
+        CartApp.openCart(main);
+        View cart = main.findViewById(R.id.frame);
+        assertEquals("2", text(cart, R.id.total_quantity_Tv));
+        assertEquals("₹2598.00", text(cart, R.id.total_amount_tv));
+    }
+
+    private static void swipeRight(SwipeListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {10, 40, 120, 240, list.getWidth() - 10};
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        StandIn.settle(1000);
+    }
+}

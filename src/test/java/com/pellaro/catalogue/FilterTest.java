@@ -1,0 +1,235 @@
+package com.pellaro.catalogue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.milalor.util.HttpConnector;
+import com.pellaro.StandIn;
+import com.pellaro.dclist.AppProperty;
+import com.pellaro.dclist.ClientConfig;
+import com.pellaro.digitalcatalogue.MainActivity;
+import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.filter.FIlterActivity;
+import com.pellaro.digitalcatalogue.fragment.HomeFragment;
+import com.pellaro.digitalcatalogue.fragment.ImageSearchGridFragment;
+import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C3 and C4: the product list's filter screen, the home screen's occasion and price filters, and
+ * the price bounds they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    private static final List<String> KITCHENWARE = Arrays.asList("Glass Storage Jar Set", "Non-stick Tawa", "Steel Pressure Cooker");
+
+    @Before
+    public void setUp() {
+        Shop.login("9800000002", "cust123", Shop.FEATURES);
+    }
+
+    @After
+    public void tearDown() {
+        Shop.reset();
+    }
+
+    @Test
+    public void homeOccasionAndPriceFiltersNarrowTheCatalogue() {
+        MainActivity main = Shop.main();
+        main.findViewById(R.id.corporate_btn).performClick();
+        assertEquals(Arrays.asList("Classic Polo Tee", "Corporate Gift Hamper", "Oxford Cotton Shirt", "Personalised Photo Mug"),
+                results(main));
+
+        MainActivity.loadHomeFragment();
+        StandIn.settle(300);
+        Shop.tapRow(main.findViewById(R.id.product_price_filter_rv), "1 - 250");
+        assertEquals(Collections.singletonList("Photo Keychain"), results(main));
+        assertEquals(1, AppProperty.selected_minPrice);
+        assertEquals(250, AppProperty.selected_maxPrice);
+
+        // "Above" has no upper number: the chip sets 100000.
+        MainActivity.loadHomeFragment();
+        StandIn.settle(300);
+        Shop.tapRow(main.findViewById(R.id.product_price_filter_rv), "1501 - Above");
+        assertEquals(Arrays.asList("Banarasi Silk Saree", "Designer Sherwani", "Linen Casual Shirt", "Silk Festive Kurti",
+                "Steel Pressure Cooker"), results(main));
+        assertEquals(1501, AppProperty.selected_minPrice);
+        assertEquals(100000, AppProperty.selected_maxPrice);
+    }
+
+    @Test
+    public void filterScreenNarrowsTheProductListAndClearRestoresIt() throws Exception {
+        MainActivity main = openKitchenware();
+
+        Filter filter = openFilter(main);
+        ListView titles = filter.screen.findViewById(R.id.filter_title_lv);
+        assertEquals(Arrays.asList("brand", "color", "sizeUnitCombined", "Make", "MRP"), Shop.items(titles));
+        Shop.tap(titles, "Make");
+        ListView values = filter.screen.findViewById(R.id.filter_value_lv);
+        assertEquals(Arrays.asList("ClearStore", "KitchenPro"), Shop.items(values));
+        Shop.tap(values, "KitchenPro");
+        filter.apply(main, R.id.filter_apply_btn);
+        assertEquals(Arrays.asList("Non-stick Tawa", "Steel Pressure Cooker"), BrowseTest.sorted(BrowseTest.names(main)));
+
+        // The screen opens again with the choice in force; Clear brings the whole category back.
+        filter = openFilter(main);
+        values = filter.screen.findViewById(R.id.filter_value_lv);
+        Shop.tap(filter.screen.findViewById(R.id.filter_title_lv), "Make");
+        assertTrue(values.isItemChecked(Shop.indexOf(Shop.items(values), "KitchenPro")));
+        filter.apply(main, R.id.filter_clear_btn);
+        assertTrue(AppProperty.mFilterList.isEmpty());
+        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+    }
+
+    @Test
+    public void homeFilterMenuOpensTheFilterOverTheWholeCatalogue() throws Exception {
+        MainActivity main = Shop.main();
+        HomeFragment home = (HomeFragment) Shop.shown(main);
+        Shop.menu(R.id.item_filter);
+        StandIn.settle(500);
+        // As in the list: the options come from a fixed https host; the task gets the stand-in's answer.
+        assertEquals("Error in Connection! Please Try Again Later", ShadowToast.getTextOfLatestToast());
+        String reply = new HttpConnector().sendGet(ClientConfig.REST_HOSTNAME + ClientConfig.merchantPath.toLowerCase()
+                + "/GetFilterOptions?username=9800000002&password=cust123&categoryId=0");
+        Method post = HomeFragment.LoadFilterOptions.class.getDeclaredMethod("onPostExecute", String.class);
+        post.setAccessible(true);
+        post.invoke(home.new LoadFilterOptions(), reply);
+        Shop.until(() -> Shop.shown(main) instanceof ImageSearchGridFragment
+                && main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 3000);
+        // The whole catalogue, a page at a time.
+        assertEquals(AppProperty.limitForDataSize, main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount());
+
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("SEARCH", started.intent.getStringExtra("FROM"));
+        Filter filter = new Filter(started, Robolectric.buildActivity(FIlterActivity.class, started.intent).setup().get());
+        Shop.tap(filter.screen.findViewById(R.id.filter_title_lv), "Occasion");
+        Shop.tap(filter.screen.findViewById(R.id.filter_value_lv), "Love");
+        filter.apply(main, R.id.filter_apply_btn);
+        Shop.until(() -> BrowseTest.names(main).size() == 3, 3000);
+        assertEquals(Arrays.asList("Personalised Photo Mug", "Photo Keychain", "Silk Festive Kurti"),
+                BrowseTest.sorted(BrowseTest.names(main)));
+    }
+
+    @Test
+    public void typedPriceRangeIsOrderedAndKeptInsideTheCategorysPrices() throws Exception {
+        MainActivity main = openKitchenware();
+
+        // A minimum above the maximum is swapped.
+        Filter filter = openFilter(main);
+        filter.prices("1000", "700");
+        filter.apply(main, R.id.filter_apply_btn);
+        assertEquals(700, AppProperty.selected_minPrice);
+        assertEquals(1000, AppProperty.selected_maxPrice);
+        assertEquals(Collections.singletonList("Non-stick Tawa"), BrowseTest.names(main));
+
+        // An empty side takes the category's bound, and a side beyond it is brought back to it.
+        filter = openFilter(main);
+        filter.prices("", "99999");
+        filter.apply(main, R.id.filter_apply_btn);
+        // Kitchenware's prices run from 649 to 2199 (the options' minprice and maxprice).
+        assertEquals(649, AppProperty.allProductOverAllMinPrice);
+        assertEquals(2199, AppProperty.allProductOverAllMaxPrice);
+        assertEquals(649, AppProperty.selected_minPrice);
+        assertEquals(2199, AppProperty.selected_maxPrice);
+        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+
+        // Nothing typed and nothing chosen: no filter, and the list is whole again.
+        filter = openFilter(main);
+        filter.prices("", "");
+        filter.apply(main, R.id.filter_apply_btn);
+        assertEquals(0, AppProperty.selected_minPrice);
+        assertEquals(0, AppProperty.selected_maxPrice);
+        assertTrue(filter.result.getBooleanExtra(FIlterActivity.CLEAR_FILTER, false));
+        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+    }
+
+    private static MainActivity openKitchenware() {
+        MainActivity main = Shop.main();
+        Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Kitchenware");
+        Shop.until(() -> Shop.shown(main) instanceof ProductViewPagerFragment, 3000);
+        return main;
+    }
+
+    /** The products shown once a home filter opened the search screen. */
+    private static List<String> results(MainActivity main) {
+        Shop.until(() -> Shop.shown(main) instanceof ImageSearchGridFragment
+                && main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 3000);
+        return BrowseTest.sorted(BrowseTest.names(main));
+    }
+
+    /** Chooses Filter in the list's menu and follows it to the filter screen. */
+    private static Filter openFilter(MainActivity main) throws Exception {
+        ProductViewPagerFragment list = (ProductViewPagerFragment) Shop.shown(main);
+        Shop.menu(R.id.item_filter);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        if (started == null) {
+            // The first time the options are fetched, from a fixed https host the stand-in (plain
+            // http) cannot answer: the task reports the failure, then gets the stand-in's answer.
+            StandIn.settle(500);
+            assertEquals("Error in Connection! Please Try Again Later", ShadowToast.getTextOfLatestToast());
+            loadFilterOptions(list, AppProperty.selCatId);
+            started = shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertEquals(545454, started.requestCode);
+        return new Filter(started, Robolectric.buildActivity(FIlterActivity.class, started.intent).setup().get());
+    }
+
+    private static void loadFilterOptions(ProductViewPagerFragment list, int categoryId) throws Exception {
+        String reply = new HttpConnector().sendGet(ClientConfig.REST_HOSTNAME + ClientConfig.merchantPath.toLowerCase()
+                + "/GetFilterOptions?username=9800000002&password=cust123&categoryId=" + categoryId);
+        ProductViewPagerFragment.LoadFilterOptions task = list.new LoadFilterOptions();
+        Method pre = ProductViewPagerFragment.LoadFilterOptions.class.getDeclaredMethod("onPreExecute");
+        Method post = ProductViewPagerFragment.LoadFilterOptions.class.getDeclaredMethod("onPostExecute", String.class);
+        pre.setAccessible(true);
+        post.setAccessible(true);
+        pre.invoke(task);
+        post.invoke(task, reply);
+        StandIn.settle(200);
+    }
+
+    private static final class Filter {
+        final ShadowActivity.IntentForResult started;
+        final FIlterActivity screen;
+        android.content.Intent result;
+
+        Filter(ShadowActivity.IntentForResult started, FIlterActivity screen) {
+            this.started = started;
+            this.screen = screen;
+        }
+
+        void prices(String min, String max) {
+            ((EditText) screen.findViewById(R.id.filter_min_price_et)).setText(min);
+            ((EditText) screen.findViewById(R.id.filter_max_price_et)).setText(max);
+        }
+
+        /** Taps Apply or Clear and hands the result back to the list, as the system does. */
+        void apply(MainActivity main, int button) {
+            screen.findViewById(button).performClick();
+            assertTrue(screen.isFinishing());
+            result = shadowOf(screen).getResultIntent();
+            shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), result);
+            StandIn.settle(300);
+            Shop.until(() -> main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 3000);
+        }
+    }
+}

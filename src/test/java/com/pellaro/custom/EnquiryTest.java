@@ -1,0 +1,105 @@
+package com.pellaro.custom;
+
+import android.widget.EditText;
+
+import com.pellaro.StandIn;
+import com.pellaro.dclist.ClientConfig;
+import com.pellaro.digitalcatalogue.MainActivity;
+import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.EnquiryAndBookingFragment;
+import com.pellaro.pos.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** N1 product enquiry from the drawer, N2 appointment from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Session.prepare("{}");
+        // The merchant's config offers the enquiry form and appointment booking.
+        ClientConfig.hasDepartments = false;
+        ClientConfig.showEnquiryForm = true;
+        ClientConfig.showAppointmentBooking = true;
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        ClientConfig.showEnquiryForm = false;
+        ClientConfig.showAppointmentBooking = false;
+        Session.restore();
+    }
+
+    @Test
+    public void enquiryIsSentAndAMissingMobileIsRefused() {
+        MainActivity main = Session.login("9800000002", "cust123");
+        int before = StandIn.server().state().enquiries().size();
+        Session.drawer(main, R.id.enquiry_nav);
+        EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
+
+        type(form, R.id.udname, "Meera Shah");
+        type(form, R.id.udproductname, "Silk saree in green");
+        type(form, R.id.udmobile, "");
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(500);
+        assertEquals("Invalid Mobile Number", Session.snackbar(form));
+        assertEquals(before, StandIn.server().state().enquiries().size());
+
+        type(form, R.id.udmobile, "9876543210");
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(1500);
+        assertEquals("Enquiry sent Successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        List<Map<String, String>> enquiries = StandIn.server().state().enquiries();
+        assertEquals(before + 1, enquiries.size());
+        Map<String, String> enquiry = enquiries.get(enquiries.size() - 1);
+        assertEquals("Enquiry", enquiry.get("enquiryFormType"));
+        assertEquals("Meera Shah", enquiry.get("customerName"));
+        assertEquals("9876543210", enquiry.get("contactNo"));
+        assertEquals("Silk saree in green", enquiry.get("productName"));
+        assertEquals("2", enquiry.get("userId"));
+    }
+
+    @Test
+    public void appointmentIsBookedFromHome() {
+        MainActivity main = Session.login("9800000002", "cust123");
+        int before = StandIn.server().state().enquiries().size();
+        main.findViewById(R.id.bookAppointment).performClick();
+        Session.settle(300);
+        EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
+
+        type(form, R.id.udname, "Meera Shah");
+        type(form, R.id.udmobile, "98765");
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(500);
+        assertEquals("Invalid Mobile Number", Session.snackbar(form));
+
+        type(form, R.id.udmobile, "9876543210");
+        type(form, R.id.udproductname, "Bridal fitting");
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(1500);
+        assertEquals("Appointment Booked Successfully.", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> enquiries = StandIn.server().state().enquiries();
+        assertEquals(before + 1, enquiries.size());
+        Map<String, String> appointment = enquiries.get(enquiries.size() - 1);
+        assertEquals("Appointment", appointment.get("enquiryFormType"));
+        assertEquals("9876543210", appointment.get("contactNo"));
+        assertFalse(appointment.get("customerName").isEmpty());
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

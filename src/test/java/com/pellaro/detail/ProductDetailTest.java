@@ -1,0 +1,479 @@
+package com.pellaro.detail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.milalor.util.PreferenceManager;
+import com.milalor.util.Util;
+import android.os.Environment;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
+import com.pellaro.StandIn;
+import com.pellaro.dclist.AppProperty;
+import com.pellaro.dclist.CardSliderLayoutManager;
+import com.pellaro.dclist.ClientConfig;
+import com.pellaro.dclist.Constants;
+import android.Manifest;
+import android.app.Dialog;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.MenuItem;
+import com.pellaro.digitalcatalogue.CameraPreviewActivity;
+import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
+import org.junit.Assume;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.pellaro.digitalcatalogue.ImageFullSize;
+import com.pellaro.digitalcatalogue.Login;
+import com.pellaro.digitalcatalogue.slider.SliderFragment;
+import com.pellaro.digitalcatalogue.MainActivity;
+import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.ImagePagerFragment;
+import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Product detail (jobs D1-D7) through MainActivity after a real login, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    /** The merchant's feature flags for these tests (the licence config that would bring them is refused). */
+    static final String FEATURES = "{\"showChangeView\":true,\"showChangeProductView\":true,\"show_categories\":true,"
+            + "\"enable_grid_prodcut_click\":true,\"show_image_grid_page\":true,\"product_availability_check\":true,"
+            + "\"web_product_link\":\"https://www.shop-app.example/product?\"}";
+
+    /** ClientConfig.appFeatures as the test found it; tearDown puts it back for the test classes that follow. */
+    private String savedFeatures;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        savedFeatures = ClientConfig.appFeatures;
+        ClientConfig.appFeatures = FEATURES;
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        // The app's storage folders, on this test's external storage.
+        Util.FILE_PATH = Environment.getExternalStorageDirectory() + File.separator + ClientConfig.folderName + File.separator;
+        Util.FILE_PATH_SHARE = Util.FILE_PATH + "Share" + File.separator;
+        // FileProvider keeps the roots it read once per process; this test has a new storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("eula" + info.versionCode, true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        ClientConfig.appFeatures = savedFeatures;
+    }
+
+    @Test
+    public void openingAProductFromTheListShowsItsNamePriceAndImages() {
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Men's Wear");
+        // Its sub-categories come as tabs over the list, the first (Shirts) open.
+        ImagePagerFragment pager = openProduct(main, "Oxford Cotton Shirt");
+
+        View page = currentPage(pager);
+        await(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("Oxford Cotton Shirt", text(page, R.id.tv_text1));
+        assertEquals(getString(R.string.Rs) + "1299.00 More", text(page, R.id.tv_text6));
+        // The main image came from the files host, and the two extra images are offered as thumbnails.
+        ImageView image = page.findViewById(R.id.image);
+        assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_parent).getVisibility());
+        assertTrue(String.valueOf(page.findViewById(R.id.image_multi2).getTag()).endsWith("MMC/images/products/101_b.png"));
+        assertTrue(String.valueOf(page.findViewById(R.id.image_multi3).getTag()).endsWith("MMC/images/products/101_c.png"));
+    }
+
+    @Test
+    public void changeViewSwitchesToTheSliderAndTheListKeepsOpeningIt() {
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Kitchenware");
+        openProduct(main, "Non-stick Tawa");
+
+        MenuItem changeView = shadowOf(main).getOptionsMenu().findItem(R.id.item_change_view);
+        assertTrue(changeView.isVisible());
+        shadowOf(main).clickMenuItem(R.id.item_change_view);
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
+        View slider = main.getFragmentManager().findFragmentById(R.id.frame).getView();
+        assertEquals("Non-stick Tawa", text(slider, R.id.tv_country_1));
+        assertEquals("Non-stick Tawa", text(slider, R.id.tv_text1));
+        assertEquals(getString(R.string.Rs) + "899.00", text(slider, R.id.tv_text6));
+        assertEquals("slider", PreferenceManager.getPreference(main, "product_page_type"));
+
+        // Tapping the next card brings that product up, with its details.
+        int next = position("Non-stick Tawa") + 1;
+        String nextName = Constants.productsToDisplay.get(next).getName();
+        RecyclerView cards = slider.findViewById(R.id.recycler_view);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 600);
+        // The opened product's card is the one in the centre.
+        assertEquals(next - 1, ((CardSliderLayoutManager) cards.getLayoutManager()).getActiveCardPosition());
+        cards.findViewHolderForAdapterPosition(next).itemView.performClick();
+        await(() -> nextName.equals(text(slider, R.id.tv_text1)));
+        assertEquals(nextName, text(slider, R.id.tv_text1));
+
+        // Back to the list (as Activity.onBackPressed does; Robolectric's shadow of it only finishes the
+        // activity): another product now opens straight in the slider.
+        main.getFragmentManager().popBackStackImmediate();
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof ProductViewPagerFragment);
+        tapInList(main, "Glass Storage Jar Set", R.id.image);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
+        assertEquals("Glass Storage Jar Set", text(main.findViewById(R.id.frame), R.id.tv_country_1));
+    }
+
+    @Test
+    public void fullSizeImageOpensForTheTappedPicture() {
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Men's Wear");
+        ImagePagerFragment pager = openProduct(main, "Oxford Cotton Shirt");
+        View page = currentPage(pager);
+
+        // The main picture: the viewer holds the product's three images and opens at the first.
+        page.findViewById(R.id.image).performClick();
+        ImageFullSize viewer = startNext(main, ImageFullSize.class);
+        assertEquals("1 / 3", text(viewer.getWindow().getDecorView(), R.id.full_size_page_tv));
+
+        // The white shirt in the variant strip: the viewer opens at that picture.
+        RecyclerView variants = page.findViewById(R.id.multiple_product_rv);
+        variants.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        variants.layout(0, 0, 1080, 400);
+        variants.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.multi_size_iv).performClick();
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        assertTrue(intent.getStringArrayListExtra("IMAGELIST").get(2).endsWith("images/products/101_white.png"));
+        viewer = startNext(main, ImageFullSize.class);
+        assertEquals("3 / 3", text(viewer.getWindow().getDecorView(), R.id.full_size_page_tv));
+
+        // "Full Size" in the menu shows the product image from the image cache.
+        ImageFullSize.bitmap = null;
+        shadowOf(main).clickMenuItem(R.id.item_fullsize);
+        viewer = startNext(main, ImageFullSize.class);
+        assertEquals(240, ImageFullSize.bitmap.getWidth());
+    }
+
+    @Test
+    public void tryNowAsksForTheCameraThenShowsTheProductOverThePreviewAndAddsIt() throws Exception {
+        ClientConfig.appFeatures = FEATURES.replace("{", "{\"show_camera_preview\":true,");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Kitchenware");
+        openProduct(main, "Non-stick Tawa");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.item_try_now).isVisible());
+        shadowOf(main).clickMenuItem(R.id.item_try_now);
+        // Without the permission it is asked for, and nothing starts until it is granted.
+        assertEquals(2552, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(2552, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent intent = shadowOf(main).peekNextStartedActivity();
+        CameraPreviewActivity camera = startNext(main, CameraPreviewActivity.class);
+        assertEquals("Non-stick Tawa", text(camera.getWindow().getDecorView(), R.id.camera_product_name_tv));
+        java.lang.reflect.Field field = CameraPreviewActivity.class.getDeclaredField("mCamera");
+        field.setAccessible(true);
+        assertTrue(shadowOf((Camera) field.get(camera)).isPreviewing());
+
+        camera.findViewById(R.id.camera_add_cart_btn).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertNotNull(AppProperty.orderedCart.get(109));
+        // Back on the product page the cart opens.
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof QueryCartFragment);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof QueryCartFragment);
+    }
+
+    @Test
+    public void pincodeCheckAnswersFromTheServerAndRefusesFiveDigits() {
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Kitchenware");
+        View page = currentPage(openProduct(main, "Steel Pressure Cooker"));
+        View check = page.findViewById(R.id.tv_check_availability);
+        assertEquals(View.VISIBLE, check.getVisibility());
+
+        check.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pincode_edt)).setText("40000");
+        dialog.findViewById(R.id.check_availability_btn).performClick();
+        assertEquals("Enter valid pincode", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        // The check goes to the literal backend.example:8080 host, which the stand-in serves only on 8080.
+        Assume.assumeTrue(StandIn.PORT == 8080);
+        ((EditText) dialog.findViewById(R.id.pincode_edt)).setText("400001");
+        dialog.findViewById(R.id.check_availability_btn).performClick();
+        assertTrue(!dialog.isShowing());
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("400001"));
+        assertEquals("Steel Pressure Cooker is available for delivery at 400001", ShadowToast.getTextOfLatestToast());
+
+        check.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pincode_edt)).setText("400013");
+        dialog.findViewById(R.id.check_availability_btn).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("400013"));
+        assertEquals("Steel Pressure Cooker cannot be delivered to 400013", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareBuildsTheIntentWithTheProductLink() {
+        ClientConfig.showPinterestView = true;
+        try {
+            MainActivity main = login("9800000002", "cust123");
+            openCategory(main, "Men's Wear");
+            View page = currentPage(openProduct(main, "Oxford Cotton Shirt"));
+            await(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.share_lyt).getVisibility());
+
+            page.findViewById(R.id.share_iv).performClick();
+            Intent send = sharedIntent(main);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("Oxford Cotton Shirt\nhttps://www.shop-app.example/product?cid=5&pid=101", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("MMC", send.getStringExtra(Intent.EXTRA_SUBJECT));
+            // The cached product image goes along through the app's file provider.
+            Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.pellaro.mmc.provider", image.getAuthority());
+
+            // Without a product link in the merchant's features only the name is shared.
+            ClientConfig.appFeatures = FEATURES.replace(",\"web_product_link\":\"https://www.shop-app.example/product?\"", "");
+            page.findViewById(R.id.share_iv).performClick();
+            assertEquals("Oxford Cotton Shirt", sharedIntent(main).getStringExtra(Intent.EXTRA_TEXT));
+        } finally {
+            ClientConfig.showPinterestView = false;
+        }
+    }
+
+    @Test
+    public void downloadSavesTheImageAndOpensTheAttachment() {
+        ClientConfig.showPinterestView = true;
+        try {
+            MainActivity main = login("9800000002", "cust123");
+            openCategory(main, "Kitchenware");
+            View page = currentPage(openProduct(main, "Steel Pressure Cooker"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.download_lyt).getVisibility());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.attachment_lyt).getVisibility());
+
+            page.findViewById(R.id.download_iv).performClick();
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Downloaded"));
+            assertEquals("Downloaded successfully in storage/MMC", ShadowToast.getTextOfLatestToast());
+            File[] saved = new File(Util.FILE_PATH).listFiles((dir, name) -> name.endsWith(".jpg"));
+            assertEquals(1, saved.length);
+            assertTrue(saved[0].length() > 0);
+
+            // The product's attachment (a PDF manual) is saved under its own name and opened in a viewer.
+            page.findViewById(R.id.attachment_iv).performClick();
+            Application app = RuntimeEnvironment.getApplication();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent view = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("application/pdf", view.getType());
+            assertTrue(view.getData().getPath().endsWith("pressure-cooker-manual.pdf"));
+            assertTrue(new File(Util.FILE_PATH, "pressure-cooker-manual.pdf").length() > 0);
+        } finally {
+            ClientConfig.showPinterestView = false;
+        }
+    }
+
+    private static Intent sharedIntent(Activity main) {
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Builds the activity the app started last, of the given type. */
+    static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StandIn.settle(300);
+        return activity;
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Logs in on the Login screen as a user would and builds the MainActivity it starts. */
+    static MainActivity login(String id, String password) {
+        // The start (SplashScreen) has loaded the config; the licence server refused it, so the defaults stay.
+        AppProperty.configLoaded = true;
+        AppProperty.logout = false;
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.setPreference(app, "product_page_type", "pager");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.udemail)).setText(id);
+        ((EditText) login.findViewById(R.id.udmobile)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            StandIn.settle(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("login started nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The home screen is ready when its categories are shown and its progress dialog is gone.
+        await(() -> AppProperty.mCategoryList.size() > 0 && ((AbsListView) main.findViewById(R.id.gridView_home)).getAdapter().getCount() > 0
+                && main.findViewById(R.id.product_by_category_lyt).getVisibility() == View.VISIBLE
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    /** Taps the category (or sub-category) tile with this name on the home grid. */
+    static void openCategory(MainActivity main, String name) {
+        AbsListView grid = main.findViewById(R.id.gridView_home);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (texts(tile).contains(name)) {
+                grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
+                await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof ProductViewPagerFragment
+                        && Constants.productsToDisplay.size() > 0);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name + " on the home grid");
+    }
+
+    /** Taps the picture of the product with this name in the product list; returns the detail pager. */
+    static ImagePagerFragment openProduct(MainActivity main, String name) {
+        tapInList(main, name, R.id.image);
+        Fragment f = main.getFragmentManager().findFragmentById(R.id.frame);
+        assertTrue("detail pager not shown: " + f, f instanceof ImagePagerFragment);
+        return (ImagePagerFragment) f;
+    }
+
+    static void tapInList(MainActivity main, String name, int viewId) {
+        Fragment fragment = main.getFragmentManager().findFragmentById(R.id.frame);
+        assertTrue(fragment instanceof ProductViewPagerFragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.product_rv);
+        await(() -> position(name) >= 0 && list.getAdapter().getItemCount() > position(name));
+        int pos = position(name);
+        assertTrue(name + " not in the list " + names(), pos >= 0);
+        // The placeholder layouts leave the list no height on the small default screen: lay it out as on a phone.
+        list.scrollToPosition(pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
+        StandIn.settle(300);
+    }
+
+    static List<String> names() {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < Constants.productsToDisplay.size(); i++) {
+            out.add(Constants.productsToDisplay.get(i).getName());
+        }
+        return out;
+    }
+
+    /** Where the product with this name is in the list shown. */
+    static int position(String name) {
+        for (int i = 0; i < Constants.productsToDisplay.size(); i++) {
+            if (Constants.productsToDisplay.get(i).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The page the detail pager shows. */
+    static View currentPage(ImagePagerFragment fragment) {
+        ViewPager pager = fragment.getView().findViewById(R.id.pager);
+        int current = pager.getCurrentItem();
+        String name = Constants.productsToDisplay.get(current).getName();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (name.equals(text(page, R.id.tv_text1))) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page for " + name);
+    }
+
+    /**
+     * Runs the looper and the background tasks until the condition holds and the app's AsyncTasks are all done
+     * (at most 5 s).
+     */
+    static void await(java.util.function.BooleanSupplier condition) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 50 && !(condition.getAsBoolean() && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()); i++) {
+            StandIn.settle(100);
+        }
+        StandIn.settle(100);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                texts.add(t.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.pellaro.pos;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.milalor.util.CustomAutoCompleteTextView;
+import com.pellaro.digitalcatalogue.MainActivity;
+import com.pellaro.digitalcatalogue.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Steps on the invoice screens. */
+final class Invoices {
+
+    private Invoices() {
+    }
+
+    /** Opens the invoice screen from the drawer. */
+    static <T extends Activity> T open(MainActivity main, Class<T> type) {
+        Session.drawer(main, R.id.invoice_nav);
+        return Session.next(type);
+    }
+
+    /** Types a search and picks the first product the drop-down offers. */
+    static void pickBySearch(Activity invoice, String text) {
+        CustomAutoCompleteTextView search = (CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText);
+        // The finger goes on the search box first.
+        long now = android.os.SystemClock.uptimeMillis();
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        search.setText(text);
+        Session.settle(1500);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Session.settle(300);
+    }
+
+    /** Each row of the invoice table as "qty product rate amount". */
+    static List<String> rows(Activity invoice) {
+        TableLayout table = (TableLayout) invoice.findViewById(R.id.invoiceDataLayout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            if (row instanceof TableRow) {
+                out.add(text(row, R.id.txtQty) + " " + text(row, R.id.txtProduct) + " " + text(row, R.id.txtRate)
+                        + " " + text(row, R.id.txtPrice));
+            }
+        }
+        return out;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String line(int productId, String quantity, String price) {
+        return productId + " x" + quantity + " @" + price;
+    }
+
+    static String line(Map<String, String> line) {
+        return line(Integer.parseInt(line.get("productId")), line.get("quantity"), line.get("price"));
+    }
+}
