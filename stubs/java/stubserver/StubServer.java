@@ -36,6 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 public final class StubServer {
 
     private final HttpServer server;
+    private final List<HttpServer> extras = new ArrayList<>();
     private final ExecutorService pool;
     private final Store store;
     private final Soap soap;
@@ -71,12 +72,28 @@ public final class StubServer {
         }
     }
 
+    /** Answers on one more port as well, with the same state (the code names hosts on the default HTTP port). */
+    public StubServer alsoOn(int port) {
+        try {
+            HttpServer extra = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            extra.setExecutor(pool);
+            extra.createContext("/", this::serve);
+            extra.start();
+            extras.add(extra);
+            return this;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
+        for (HttpServer extra : extras)
+            extra.stop(0);
         pool.shutdownNow();
     }
 

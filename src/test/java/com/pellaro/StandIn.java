@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIn {
 
-    /** 8080, the port of the literal URLs in the code; -Dstubserver.port=N moves it (the literal hosts then go unanswered). */
+    /** 8080 (and 80), the ports of the literal URLs in the code; -Dstubserver.port=N moves it (the literal hosts then go unanswered). */
     public static final int PORT = Integer.getInteger("stubserver.port", 8080);
     private static StubServer server;
 
@@ -27,6 +27,9 @@ public final class StandIn {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(PORT);
+            if (PORT == 8080) {
+                server.alsoOn(80);
+            }
         }
         String base = "http://127.0.0.1:" + PORT + "/";
         ClientConfig.APP_HOSTNAME = base;

@@ -78,6 +78,7 @@ import com.milalor.util.MyToastMessage;
 import com.milalor.util.PreferenceManager;
 import com.milalor.util.Util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -2069,6 +2070,7 @@ public class InputQueryCart extends BaseActivity {
                 // download the file
                 input = connection.getInputStream();
                 AppProperty.fileCreatedtoPrint = "Print.pdf";
+                new File(Environment.getExternalStorageDirectory() + "/Bizmate/" + ClientConfig.folderName).mkdirs();
                 output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Bizmate/" + ClientConfig.folderName + "/" + AppProperty.fileCreatedtoPrint);
 
                 byte data[] = new byte[4096];

@@ -182,6 +182,24 @@ public class OrdersTest {
         assertEquals(View.GONE, details.findViewById(R.id.material_cancel_order).getVisibility());
     }
 
+    /** G7: printing an order downloads its PDF from the files host and hands it to the print service. */
+    @Test
+    public void printingAnOrderDownloadsItsPdf() {
+        OrderList list = openOrders(login("9800000002", "cust123"));
+        InputQueryCart details = openDetails(list, card(showTab(list, "Delivered"), "1001"));
+        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "Bizmate/" + ClientConfig.folderName + "/Print.pdf");
+        pdf.delete();
+
+        details.findViewById(R.id.print_order).performClick();
+        until(() -> pdf.length() > 0);
+
+        assertTrue("downloaded " + pdf, pdf.length() > 0);
+        for (String text : shownTexts(details)) {
+            assertTrue(text, !text.startsWith("Download error"));
+        }
+    }
+
     /** G3: cancelling an approved order from its card moves it to Cancelled on the server. */
     @Test
     public void cancellingAnOrderMovesItToCancelled() {
