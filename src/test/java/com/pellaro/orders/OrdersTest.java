@@ -65,6 +65,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,9 @@ public class OrdersTest {
         assertTrue(names.contains("Graphic Crew Tee"));
         // A delivered order offers no cancel.
         assertEquals(View.GONE, details.findViewById(R.id.material_cancel_order).getVisibility());
+        // Its summary shows the rows the order fills, not the tax rows it has none for.
+        assertTrue(details.findViewById(R.id.textView_nettotal_amount).isShown());
+        assertFalse(details.findViewById(R.id.textView_tax1).isShown());
     }
 
     /** G7: printing an order downloads its PDF from the files host and hands it to the print service. */
@@ -326,7 +330,9 @@ public class OrdersTest {
     public void invoiceLinkOpensTheServersInvoice() throws Exception {
         OrderList list = openOrders(login("9800000002", "cust123"));
         View card = card(showTab(list, "Delivered"), "1001");
-        assertEquals(View.VISIBLE, card.findViewById(R.id.invoice_lyt).getVisibility());
+        assertTrue(card.findViewById(R.id.pdf_order).isShown());
+        // An order not delivered yet has no invoice.
+        assertFalse(card(showTab(list, "Approved"), "1002").findViewById(R.id.pdf_order).isShown());
         card.findViewById(R.id.pdf_order).performClick();
 
         Intent view = nextStarted(list, Intent.ACTION_VIEW);
@@ -644,12 +650,26 @@ public class OrdersTest {
 
     private ShadowActivity.IntentForResult lastRequest;
 
-    /** Taps the card and follows the details screen the list starts for a result. */
+    /** Taps the card's details and follows the details screen the list starts for a result. */
     private InputQueryCart openDetails(OrderList list, View card) {
-        card.findViewById(R.id.lytDetails).performClick();
+        tap(card, R.id.lytDetails);
         lastRequest = nextRequest(list);
         assertEquals(InputQueryCart.class.getName(), lastRequest.intent.getComponent().getClassName());
         return Robolectric.buildActivity(InputQueryCart.class, lastRequest.intent).setup().get();
+    }
+
+    /** A finger down and up on the middle of the card's view with that id, where the card has it. */
+    private static void tap(View card, int id) {
+        View target = card.findViewById(id);
+        float x = target.getWidth() / 2f;
+        float y = target.getHeight() / 2f;
+        for (View v = target; v != card; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<String> detailItemNames(InputQueryCart details) {
