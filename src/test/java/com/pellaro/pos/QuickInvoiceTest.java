@@ -25,6 +25,7 @@ import java.util.List;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** I1 quick invoice and I3 a typed barcode: rows, total, and the order it becomes. */
@@ -40,10 +41,16 @@ public class QuickInvoiceTest {
     public void searchAndTypedBarcodeFillTheInvoiceThatBecomesAnOrder() {
         MainActivity main = Session.login("9800000001", "admin123");
         AddInvoice invoice = Invoices.open(main, AddInvoice.class);
+        // Submitting before any row asks for items.
+        invoice.findViewById(R.id.btnAddInvoice).performClick();
+        Session.settle(300);
+        assertEquals("No items", Session.snackbar(invoice));
 
         Invoices.pickBySearch(invoice, "Saree");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Banarasi Silk Saree", ((TextView) dialog.findViewById(R.id.tv_prodname)).getText().toString());
+        // Without the order form's price feature there is no price to type: the row takes the product's.
+        assertFalse(dialog.findViewById(R.id.price_edt).isShown());
         ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("2");
         dialog.findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
