@@ -112,7 +112,9 @@ public class GuestTest {
         // The guest is asked to log in (or sign up) instead of placing the order.
         View login = main.findViewById(R.id.login_in_from_cart_btn);
         assertTrue(login.isShown());
+        assertTrue(main.findViewById(R.id.sign_up_from_cart_btn).isShown());
         assertFalse(main.findViewById(R.id.place_order_layout).isShown());
+        assertFalse(main.findViewById(R.id.place_order_btn).isShown());
         login.performClick();
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertTrue(toLogin.getBooleanExtra("cart", false));
@@ -128,7 +130,7 @@ public class GuestTest {
 
         shadowOf(main).receiveResult(toLogin, Activity.RESULT_OK, null);
         StandIn.settle(500);
-        assertTrue(main.findViewById(R.id.place_order_layout).isShown());
+        assertTrue(main.findViewById(R.id.place_order_btn).isShown());
         assertFalse(main.findViewById(R.id.login_in_from_cart_btn).isShown());
 
         // Logging out and in again later opens the app as usual.

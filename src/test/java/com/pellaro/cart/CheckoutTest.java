@@ -28,6 +28,7 @@ import stubserver.Store;
 
 import static com.pellaro.cart.CartApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,11 @@ public class CheckoutTest {
         assertEquals("Order details", main.getTitle().toString());
         assertEquals("Ravi Kumar", text(form, R.id.udname));
         assertEquals("₹2598.00", text(form, R.id.textView_nettotal_amount));
+        // A customer places the order; the point-of-sale buttons and the inline date picker are not shown.
+        assertTrue(form.findViewById(R.id.place_order_btn).isShown());
+        for (int pos : new int[]{R.id.print_btn, R.id.save_btn, R.id.bill_btn, R.id.save_switch, R.id.datePicker}) {
+            assertFalse(main.getResources().getResourceEntryName(pos), form.findViewById(pos).isShown());
+        }
         int before = CartApp.lastOrder().quoteId;
 
         form.findViewById(R.id.place_order_btn).performClick();
