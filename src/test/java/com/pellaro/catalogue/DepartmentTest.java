@@ -59,6 +59,16 @@ public class DepartmentTest {
     }
 
     @Test
+    public void bookAppointmentOpensTheBookingForm() {
+        ClientConfig.showAppointmentBooking = true;
+        try {
+            HomeTest.bookAppointment(start("9800000002", "cust123"));
+        } finally {
+            ClientConfig.showAppointmentBooking = false;
+        }
+    }
+
+    @Test
     public void departmentWithOneCategoryOpensItsProducts() {
         MainActivity main = start("9800000002", "cust123");
         Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Home & Kitchen");

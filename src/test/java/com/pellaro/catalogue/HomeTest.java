@@ -1,6 +1,7 @@
 package com.pellaro.catalogue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pellaro.StandIn;
+import com.pellaro.dclist.ClientConfig;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.EnquiryAndBookingFragment;
 import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
 
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +39,9 @@ import java.util.Map;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B1, B3 to B6 and C6: the home screen after a login.
@@ -85,8 +91,18 @@ public class HomeTest {
         assertTrue(dialog.isShowing());
         ViewPager pages = find(dialog.getWindow().getDecorView(), ViewPager.class);
         assertEquals(0, pages.getCurrentItem());
-        assertEquals("Welcome offer | WELCOME10 | 10% off on orders above 500 (up to 300) | Once per order. | 2099-12-31",
-                Shop.join(Shop.page(pages, 0)).replaceAll("Title [a-z ]+ \\| ", ""));
+        assertEquals("Offer | Welcome offer | Promo Code | WELCOME10 | Details | 10% off on orders above 500 (up to 300)"
+                + " | Terms & Conditions | Once per order. | Valid Upto | 2099-12-31", Shop.join(Shop.page(pages, 0)));
+    }
+
+    @Test
+    public void bookAppointmentOpensTheBookingForm() {
+        ClientConfig.showAppointmentBooking = true;
+        try {
+            bookAppointment(Shop.main());
+        } finally {
+            ClientConfig.showAppointmentBooking = false;
+        }
     }
 
     @Test
@@ -161,6 +177,18 @@ public class HomeTest {
         assertTrue(sent.get("message"), sent.get("message").contains("Need 40 steel tiffin boxes for an office order"));
         assertTrue(sent.get("message"), sent.get("message").contains("Mobile Number : 9800000002"));
         assertEquals("Requirement sent!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the first screen's Book Appointment button; the booking form (not the enquiry form) opens. */
+    static void bookAppointment(MainActivity main) {
+        TextView book = main.findViewById(R.id.bookAppointment);
+        assertTrue("Book Appointment is not shown", book.isShown());
+        assertEquals("Book Appointment", book.getText().toString());
+        book.performClick();
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(EnquiryAndBookingFragment.class.getName(), form.getComponent().getClassName());
+        assertFalse(EnquiryAndBookingFragment.isEnquiry);
+        Robolectric.buildActivity(EnquiryAndBookingFragment.class, form).setup();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -226,7 +226,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         appbarheight = (appBarLayout.getLayoutParams().height);
         if (ClientConfig.showAppointmentBooking) {
             booking.setText(getString(R.string.book_appointment));
-            mBookAppointmentLyt.setVisibility(View.GONE);
+            mBookAppointmentLyt.setVisibility(View.VISIBLE);
             booking.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
 
         if (ClientConfig.showAppointmentBooking) {
             booking.setText(getString(R.string.book_appointment));
-            mBookAppointmentLyt.setVisibility(View.GONE);
+            mBookAppointmentLyt.setVisibility(View.VISIBLE);
             booking.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
