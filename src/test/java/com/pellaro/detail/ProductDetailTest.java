@@ -112,6 +112,9 @@ public class ProductDetailTest {
 
         View page = currentPage(pager);
         await(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        // On the default screen the page has room: the picture, the name and the price are in sight.
+        assertTrue(pager.getView().findViewById(R.id.pager).getHeight() > 0);
+        inSight(page, R.id.image, R.id.tv_text1, R.id.tv_text6);
         assertEquals("Oxford Cotton Shirt", text(page, R.id.tv_text1));
         assertEquals(getString(R.string.Rs) + "1299.00 More", text(page, R.id.tv_text6));
         // The main image came from the files host, and the two extra images are offered as thumbnails.
@@ -133,6 +136,12 @@ public class ProductDetailTest {
         shadowOf(main).clickMenuItem(R.id.item_change_view);
         await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
         View slider = main.getFragmentManager().findFragmentById(R.id.frame).getView();
+        // The product cards show their pictures, with the product's name and price in sight.
+        RecyclerView shown = slider.findViewById(R.id.recycler_view);
+        View active = shown.getLayoutManager().findViewByPosition(position("Non-stick Tawa"));
+        await(() -> ((ImageView) active.findViewById(R.id.slider_card_iv)).getDrawable() instanceof BitmapDrawable);
+        inSight(active, R.id.slider_card_iv);
+        inSight(slider, R.id.tv_country_1, R.id.tv_text6);
         assertEquals("Non-stick Tawa", text(slider, R.id.tv_country_1));
         assertEquals("Non-stick Tawa", text(slider, R.id.tv_text1));
         assertEquals(getString(R.string.Rs) + "899.00", text(slider, R.id.tv_text6));
@@ -447,6 +456,16 @@ public class ProductDetailTest {
             StandIn.settle(100);
         }
         StandIn.settle(100);
+    }
+
+    /** The views are shown whole inside the window. */
+    static void inSight(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(view.getResources().getResourceEntryName(id) + " is not in sight", view.isShown() && view.getHeight() > 0
+                    && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        }
     }
 
     static String text(View root, int id) {
