@@ -3,20 +3,28 @@ package com.pellaro.custom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.pellaro.StandIn;
 import com.pellaro.customization.TShirtActivity;
+import com.pellaro.customization.cropper.EraserActivity;
+import com.pellaro.customization.cropper.view.DrawingView;
 import com.pellaro.dclist.AppProperty;
 import com.pellaro.dclist.Cart;
 import com.pellaro.dclist.ClientConfig;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.pos.Session;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: a T-shirt designed with a template and a text goes into the cart and up with the order. */
+/** M1: a T-shirt designed with a template and a text goes into the cart and up with the order; its crop and erase screen acts on a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h8000dp")
 public class CustomiseTest {
@@ -59,14 +68,7 @@ public class CustomiseTest {
     @Test
     public void tShirtWithTemplateAndTextGoesIntoTheCartAndUpWithTheOrder() {
         MainActivity main = Session.login("9800000002", "cust123");
-        Steps.tapItem(main.<GridView>findViewById(R.id.gridView_home), "Men's Wear");
-        Steps.tapItem(main.<GridView>findViewById(R.id.gridView_home), "T-Shirts");
-        RecyclerView list = main.findViewById(R.id.product_rv);
-        View row = Steps.row(list, "Graphic Crew Tee");
-        row.findViewById(R.id.addMulti).performClick();
-        Session.settle(300);
-        ShadowActivity.IntentForResult designer = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(TShirtActivity.class.getName(), designer.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult designer = openDesigner(main);
         TShirtActivity tshirt = Robolectric.buildActivity(TShirtActivity.class, designer.intent).setup().get();
         Session.settle(500);
 
@@ -123,6 +125,54 @@ public class CustomiseTest {
             assertNotNull(image, png);
             assertEquals(0x89, png[0] & 0xff);
         }
+    }
+
+    @Test
+    public void eraserCropsSavesAndErasesThePhoto() throws Exception {
+        File photo = new File(System.getProperty("java.io.tmpdir"), "eraser-photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumTest.Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(AlbumTest.Gallery.class, "media");
+        MainActivity main = Session.login("9800000002", "cust123");
+        TShirtActivity tshirt = Robolectric.buildActivity(TShirtActivity.class, openDesigner(main).intent).setup().get();
+        Session.settle(500);
+        // A photo from the gallery into the T-shirt's slot, then the crop and erase screen.
+        tshirt.findViewById(R.id.menu_gallery_lyt).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(tshirt).getNextStartedActivityForResult();
+        shadowOf(tshirt).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7")));
+        Session.settle(300);
+        tshirt.findViewById(R.id.menu_crop_lyt).performClick();
+        Intent crop = shadowOf(tshirt).getNextStartedActivityForResult().intent;
+        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, crop).setup().get();
+        Session.settle(500);
+        FrameLayout canvas = eraser.findViewById(R.id.layout);
+        RecyclerView saved = eraser.findViewById(R.id.recyclerView_saved_images);
+
+        eraser.findViewById(R.id.btn_crop).performClick();
+        Session.settle(500);
+        assertTrue(canvas.getChildAt(0) instanceof CropImageView);
+        eraser.findViewById(R.id.btn_save).performClick();
+        Session.settle(300);
+        assertEquals(1, saved.getAdapter().getItemCount());
+        eraser.findViewById(R.id.btn_erase).performClick();
+        Session.settle(500);
+        assertTrue(canvas.getChildAt(0) instanceof DrawingView);
+    }
+
+    /** Men's Wear, T-Shirts, and the tee's add button, which opens the T-shirt designer. */
+    private static ShadowActivity.IntentForResult openDesigner(MainActivity main) {
+        Steps.tapItem(main.<GridView>findViewById(R.id.gridView_home), "Men's Wear");
+        Steps.tapItem(main.<GridView>findViewById(R.id.gridView_home), "T-Shirts");
+        RecyclerView list = main.findViewById(R.id.product_rv);
+        View row = Steps.row(list, "Graphic Crew Tee");
+        row.findViewById(R.id.addMulti).performClick();
+        Session.settle(300);
+        ShadowActivity.IntentForResult designer = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TShirtActivity.class.getName(), designer.intent.getComponent().getClassName());
+        return designer;
     }
 
     private static EditText findEdit(View view) {
