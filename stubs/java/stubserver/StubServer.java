@@ -7,6 +7,7 @@
  *
  * One HTTP server on 127.0.0.1 answers every host name: requests are routed by path alone
  * (".../XxxSrvcs" = SOAP, the last path part names a REST call, "/<merchant>/<file>" = files).
+ * alsoOn/alsoHttpsOn add ports (80, and HTTPS on 443 for the code's literal https hosts).
  * Starting data: stubs/data/mmc.json (or the file named by -Dstubserver.data); all changes stay
  * in memory. Run alone:
  *   java -cp <classes>:<gson.jar> stubserver.StubServer [port (default 8080)] [data file]
@@ -15,6 +16,7 @@ package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,8 +34,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public final class StubServer {
 
@@ -75,15 +84,42 @@ public final class StubServer {
     /** Answers on one more port as well, with the same state (the code names hosts on the default HTTP port). */
     public StubServer alsoOn(int port) {
         try {
-            HttpServer extra = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-            extra.setExecutor(pool);
-            extra.createContext("/", this::serve);
-            extra.start();
-            extras.add(extra);
-            return this;
+            return also(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Answers HTTPS on one more port as well (the code names https hosts on the default port), with
+     * the self-signed certificate in stubs/standin.p12 (password "standin"); the client trusts it
+     * through -Djavax.net.ssl.trustStore.
+     */
+    public StubServer alsoHttpsOn(int port) {
+        try (InputStream in = new FileInputStream(find("stubs/standin.p12"))) {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer extra = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            extra.setHttpsConfigurator(new HttpsConfigurator(tls));
+            return also(extra);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private StubServer also(HttpServer extra) {
+        extra.setExecutor(pool);
+        extra.createContext("/", this::serve);
+        extra.start();
+        extras.add(extra);
+        return this;
     }
 
     public int port() {
@@ -112,6 +148,11 @@ public final class StubServer {
         String prop = System.getProperty("stubserver.data");
         if (prop != null && !prop.isEmpty())
             return new File(prop);
+        return find("stubs/data/mmc.json");
+    }
+
+    /** A file of the project by its path there, looked for above the working folder and the classes. */
+    static File find(String path) {
         List<File> starts = new ArrayList<>();
         starts.add(new File(System.getProperty("user.dir")).getAbsoluteFile());
         try {
@@ -121,11 +162,11 @@ public final class StubServer {
         }
         for (File dir : starts)
             for (int up = 0; dir != null && up < 6; up++, dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/data/mmc.json");
+                File f = new File(dir, path);
                 if (f.isFile())
                     return f;
             }
-        return new File("stubs/data/mmc.json");
+        return new File(path);
     }
 
     // ------------------------------------------------------------------ HTTP

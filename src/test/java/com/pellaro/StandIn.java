@@ -12,12 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in server from stubs/ on this machine and points the app at it: the hosts the code
- * names are mapped to 127.0.0.1 by -Djdk.net.hosts.file=stubs/hosts (see the pom), and ClientConfig's
+ * names are mapped to 127.0.0.1 by -Djdk.net.hosts.file=stubs/hosts (see the pom), their https
+ * certificate is trusted by -Djavax.net.ssl.trustStore=stubs/standin.p12, and ClientConfig's
  * host fields are set to the server's plain-HTTP address.
  */
 public final class StandIn {
 
-    /** 8080 (and 80), the ports of the literal URLs in the code; -Dstubserver.port=N moves it (the literal hosts then go unanswered). */
+    /** 8080 (and 80, and https on 443), the ports of the literal URLs in the code; -Dstubserver.port=N moves it (the literal hosts then go unanswered). */
     public static final int PORT = Integer.getInteger("stubserver.port", 8080);
     private static StubServer server;
 
@@ -28,7 +29,7 @@ public final class StandIn {
         if (server == null) {
             server = StubServer.start(PORT);
             if (PORT == 8080) {
-                server.alsoOn(80);
+                server.alsoOn(80).alsoHttpsOn(443);
             }
         }
         String base = "http://127.0.0.1:" + PORT + "/";

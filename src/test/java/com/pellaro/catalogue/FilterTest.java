@@ -5,14 +5,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.milalor.util.HttpConnector;
 import com.pellaro.StandIn;
 import com.pellaro.dclist.AppProperty;
-import com.pellaro.dclist.ClientConfig;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.filter.FIlterActivity;
-import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 import com.pellaro.digitalcatalogue.fragment.ImageSearchGridFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
 
@@ -23,14 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +74,7 @@ public class FilterTest {
     }
 
     @Test
-    public void filterScreenNarrowsTheProductListAndClearRestoresIt() throws Exception {
+    public void filterScreenNarrowsTheProductListAndClearRestoresIt() {
         MainActivity main = openKitchenware();
 
         Filter filter = openFilter(main);
@@ -102,20 +98,12 @@ public class FilterTest {
     }
 
     @Test
-    public void homeFilterMenuOpensTheFilterOverTheWholeCatalogue() throws Exception {
+    public void homeFilterMenuOpensTheFilterOverTheWholeCatalogue() {
         MainActivity main = Shop.main();
-        HomeFragment home = (HomeFragment) Shop.shown(main);
+        // The options come from https://webadmin.catalog.example (the stand-in on 443).
         Shop.menu(R.id.item_filter);
-        StandIn.settle(500);
-        // As in the list: the options come from a fixed https host; the task gets the stand-in's answer.
-        assertEquals("Error in Connection! Please Try Again Later", ShadowToast.getTextOfLatestToast());
-        String reply = new HttpConnector().sendGet(ClientConfig.REST_HOSTNAME + ClientConfig.merchantPath.toLowerCase()
-                + "/GetFilterOptions?username=9800000002&password=cust123&categoryId=0");
-        Method post = HomeFragment.LoadFilterOptions.class.getDeclaredMethod("onPostExecute", String.class);
-        post.setAccessible(true);
-        post.invoke(home.new LoadFilterOptions(), reply);
         Shop.until(() -> Shop.shown(main) instanceof ImageSearchGridFragment
-                && main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 3000);
+                && main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 5000);
         // The whole catalogue, a page at a time.
         assertEquals(AppProperty.limitForDataSize, main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount());
 
@@ -131,7 +119,7 @@ public class FilterTest {
     }
 
     @Test
-    public void typedPriceRangeIsOrderedAndKeptInsideTheCategorysPrices() throws Exception {
+    public void typedPriceRangeIsOrderedAndKeptInsideTheCategorysPrices() {
         MainActivity main = openKitchenware();
 
         // A minimum above the maximum is swapped.
@@ -177,34 +165,17 @@ public class FilterTest {
         return BrowseTest.sorted(BrowseTest.names(main));
     }
 
-    /** Chooses Filter in the list's menu and follows it to the filter screen. */
-    private static Filter openFilter(MainActivity main) throws Exception {
-        ProductViewPagerFragment list = (ProductViewPagerFragment) Shop.shown(main);
+    /**
+     * Chooses Filter in the list's menu and follows it to the filter screen; the first time, the app
+     * fetches the options from https://panel.catalog.example (the stand-in on 443).
+     */
+    private static Filter openFilter(MainActivity main) {
         Shop.menu(R.id.item_filter);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        if (started == null) {
-            // The first time the options are fetched, from a fixed https host the stand-in (plain
-            // http) cannot answer: the task reports the failure, then gets the stand-in's answer.
-            StandIn.settle(500);
-            assertEquals("Error in Connection! Please Try Again Later", ShadowToast.getTextOfLatestToast());
-            loadFilterOptions(list, AppProperty.selCatId);
-            started = shadowOf(main).getNextStartedActivityForResult();
-        }
-        assertEquals(545454, started.requestCode);
-        return new Filter(started, Robolectric.buildActivity(FIlterActivity.class, started.intent).setup().get());
-    }
-
-    private static void loadFilterOptions(ProductViewPagerFragment list, int categoryId) throws Exception {
-        String reply = new HttpConnector().sendGet(ClientConfig.REST_HOSTNAME + ClientConfig.merchantPath.toLowerCase()
-                + "/GetFilterOptions?username=9800000002&password=cust123&categoryId=" + categoryId);
-        ProductViewPagerFragment.LoadFilterOptions task = list.new LoadFilterOptions();
-        Method pre = ProductViewPagerFragment.LoadFilterOptions.class.getDeclaredMethod("onPreExecute");
-        Method post = ProductViewPagerFragment.LoadFilterOptions.class.getDeclaredMethod("onPostExecute", String.class);
-        pre.setAccessible(true);
-        post.setAccessible(true);
-        pre.invoke(task);
-        post.invoke(task, reply);
-        StandIn.settle(200);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        Shop.until(() -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null, 5000);
+        assertNotNull("the filter screen opens", started[0]);
+        assertEquals(545454, started[0].requestCode);
+        return new Filter(started[0], Robolectric.buildActivity(FIlterActivity.class, started[0].intent).setup().get());
     }
 
     private static final class Filter {
