@@ -113,9 +113,11 @@ final class Soap {
                         sellerRecord(o, u);
                 break;
             case "getClientsForParent": {
+                // A user's clients: those under them or served by them; an admin's are all the merchant's.
                 int pid = r.num("parentId", 0);
+                boolean admin = Store.role(st.userById(pid)).equalsIgnoreCase("Admin");
                 for (JsonObject u : st.users)
-                    if (pid > 0 && Store.i(u, "parentId") == pid)
+                    if (pid > 0 && (Store.i(u, "parentId") == pid || Store.i(u, "salesPersonId") == pid || admin && Store.isClient(u)))
                         parentListRecord(o, u);
                 break;
             }
@@ -1058,6 +1060,9 @@ final class Soap {
             qty += Store.lineQty(l);
         double gst = st.includedGst(q);
         JsonObject courier = st.courier(q.hInt("courierId"));
+        // The order's seller: the one it was placed with, else its first line's.
+        JsonObject seller = st.userById(q.hInt("sellerId") > 0 || q.lines.isEmpty() ? q.hInt("sellerId")
+                : Store.toInt(q.lines.get(0).getOrDefault("sellerId", "0"), 0));
         String dispatch = courier != null ? Store.s(courier, "courier") : q.h("orderType").isEmpty() ? "By Road" : q.h("orderType");
         o.open("return");
         o.leaf("quoteId", q.quoteId).leaf("poNumber", q.quoteId).leaf("registeredClientId", q.owner()).leaf("priceType", pt)
@@ -1075,7 +1080,7 @@ final class Soap {
                 .leaf("pointsUsed", Store.money(q.pointsUsed)).leaf("pointsData", q.pointsData)
                 .leaf("totalProductGST", Store.money(gst)).leaf("requestorTIN", q.h("requestorTIN"))
                 .leaf("netTotal", Store.money(st.netTotal(q)))
-                .leaf("sellerLatitude", "").leaf("sellerLongitude", "")
+                .leaf("sellerLatitude", Store.s(seller, "latitude")).leaf("sellerLongitude", Store.s(seller, "longitude"))
                 .leaf("latitude", q.h("latitude")).leaf("longitude", q.h("longitude")).leaf("landmark", q.h("landmark"))
                 .leaf("promoCode", q.h("promo").isEmpty() ? "0" : q.h("promo")).leaf("transactionId", "")
                 .leaf("orderType", q.h("orderType")).leaf("quoteUID", q.quoteUID)

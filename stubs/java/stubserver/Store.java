@@ -928,11 +928,17 @@ public class Store {
         return t;
     }
 
-    /** Amount the buyer pays: lines at the order's own price, less discounts, plus charges. */
-    double netTotal(Order o) {
+    /** Amount the buyer pays: lines at the order's own price, less discounts, plus charges and the courier's charge. */
+    public double netTotal(Order o) {
         double t = 0;
-        for (Map<String, String> l : o.lines)
+        List<int[]> sent = new ArrayList<>();
+        for (Map<String, String> l : o.lines) {
             t += lineQty(l) * toDouble(l.getOrDefault("price", String.valueOf(linePrice(l, 1))), 0);
+            sent.add(new int[] {toInt(l.getOrDefault("pdId", "0"), 0), (int) Math.round(lineQty(l))});
+        }
+        JsonObject courier = courier(o.hInt("courierId"));
+        if (courier != null)
+            t += courierCharge(courier, sent, priceType(userById(o.owner())));
         t = t - o.promoDiscount - o.pointsUsed * pointValue() - o.extraDiscount + toDouble(o.h("additionalCharges"), 0);
         return Math.max(0, Math.round(t * 100) / 100.0);
     }

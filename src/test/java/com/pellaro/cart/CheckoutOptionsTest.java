@@ -64,6 +64,15 @@ public class CheckoutOptionsTest {
         // 60 + 20 a kg for the 1.0 + 1.8 kg (3 kg begun)
         assertEquals("₹120.00", text(form, R.id.textView_courier_amount));
         assertEquals("₹2718.00", text(form, R.id.textView_nettotal_amount));
+
+        // The order the server keeps costs what the checkout showed: the server adds the courier's charge.
+        int before = CartApp.lastOrder().quoteId;
+        form.findViewById(R.id.place_order_btn).performClick();
+        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
+        Store.Order order = CartApp.lastOrder();
+        assertTrue(order.quoteId > before);
+        assertEquals("1", order.h("courierId"));
+        assertEquals(2718, StandIn.server().state().netTotal(order), 0.001);
     }
 
     @Test

@@ -2,11 +2,16 @@ package com.pellaro.catalogue;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pellaro.StandIn;
+import com.pellaro.dclist.AppProperty;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.BottomSheetFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
 
 import org.junit.After;
@@ -49,7 +54,7 @@ public class BrowseTest {
         Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Men's Wear");
         Shop.until(() -> grid(main).size() == 2, 3000);
         assertEquals("Men's Wear", main.getTitle().toString());
-        assertEquals(Arrays.asList("Shirts | Shirts | 2", "T-Shirts | T-Shirts | 2"), grid(main));
+        assertEquals(Arrays.asList("Shirts | Shirts | 2", "T-Shirts | T-Shirts | 3"), grid(main));
 
         // Back from the sub-categories shows the categories again, and a category opens again.
         main.onBackPressed();
@@ -80,6 +85,38 @@ public class BrowseTest {
         Shop.tapRow(tabs, "T-Shirts");
         Shop.until(() -> names(main).contains("Classic Polo Tee"), 3000);
         assertEquals(Arrays.asList("Classic Polo Tee", "Graphic Crew Tee"), sorted(names(main)));
+    }
+
+    /** D7: a product two sellers offer shows its seller, and Change Seller puts the other's offer in its place. */
+    @Test
+    public void changeSellerPutsTheOtherSellersOfferInTheList() {
+        MainActivity main = Shop.main();
+        // The sellers' names come with the home screen.
+        Shop.until(() -> AppProperty.sellers.size() == 2, 5000);
+        Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Men's Wear");
+        Shop.until(() -> grid(main).size() == 2, 3000);
+        Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "T-Shirts");
+        Shop.until(() -> Shop.shown(main) instanceof ProductViewPagerFragment, 3000);
+        RecyclerView list = main.findViewById(R.id.product_rv);
+        int polo = names(main).indexOf("Classic Polo Tee");
+        View row = Shop.row(list, polo);
+        assertEquals("Coastline Store", text(row, R.id.seller));
+        assertEquals("₹799.00 More", text(row, R.id.price));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnChangeSeller).getVisibility());
+
+        row.findViewById(R.id.btnChangeSeller).performClick();
+        StandIn.settle(300);
+        ListView sellers = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment) {
+                sellers = f.getView().findViewById(R.id.seller_lv);
+            }
+        }
+        assertEquals(Arrays.asList("Coastline Clothing Co", "Urban Weave Apparel"), sorted(Shop.items(sellers)));
+        Shop.tap(sellers, "Urban Weave Apparel");
+        row = Shop.row(list, polo);
+        assertEquals("Urban Weave Outlet", text(row, R.id.seller));
+        assertEquals("₹849.00", text(row, R.id.price));
     }
 
     @Test
@@ -139,6 +176,10 @@ public class BrowseTest {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         StandIn.settle(100);
         return names(main);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<String> grid(MainActivity main) {

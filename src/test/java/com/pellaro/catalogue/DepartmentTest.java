@@ -54,7 +54,7 @@ public class DepartmentTest {
         Shop.until(() -> Shop.shown(main) instanceof HomeFragment
                 && main.<GridView>findViewById(R.id.gridView_home).getAdapter().getCount() > 0, 3000);
         assertEquals("Apparel", main.getTitle().toString());
-        assertEquals(Arrays.asList("Exclusive Collection | Exclusive Collection | 1", "Men's Wear | Men's Wear | 4",
+        assertEquals(Arrays.asList("Exclusive Collection | Exclusive Collection | 1", "Men's Wear | Men's Wear | 5",
                 "Women's Wear | Women's Wear | 3"), Shop.items(main.<GridView>findViewById(R.id.gridView_home)));
     }
 

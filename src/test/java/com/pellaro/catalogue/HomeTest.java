@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeTest {
 
     private static final List<String> CATEGORIES = Arrays.asList("Exclusive Collection | Exclusive Collection | 1",
-            "Gifts | Gifts | 4", "Kitchenware | Kitchenware | 3", "Men's Wear | Men's Wear | 4", "Women's Wear | Women's Wear | 3");
+            "Gifts | Gifts | 4", "Kitchenware | Kitchenware | 3", "Men's Wear | Men's Wear | 5", "Women's Wear | Women's Wear | 3");
 
     @Before
     public void setUp() {
@@ -140,7 +140,7 @@ public class HomeTest {
         Shop.tapRow(main.findViewById(R.id.sellers_rv), "Urban Weave Apparel");
         Shop.until(() -> Shop.shown(main) instanceof ProductViewPagerFragment, 3000);
         assertEquals("Urban Weave Apparel", main.getTitle().toString());
-        assertEquals(Arrays.asList("Graphic Crew Tee", "Oxford Cotton Shirt"), BrowseTest.sorted(BrowseTest.names(main)));
+        assertEquals(Arrays.asList("Classic Polo Tee", "Graphic Crew Tee", "Oxford Cotton Shirt"), BrowseTest.sorted(BrowseTest.names(main)));
     }
 
     @Test

@@ -224,7 +224,7 @@ final class Shop {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView view, int position) {
+    static View row(RecyclerView view, int position) {
         RecyclerView.Adapter adapter = view.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

@@ -304,11 +304,17 @@ public class OrdersTest {
         assertEquals("Re-Scheduled", store.order(1002).status);
     }
 
-    /** H1: a sales user's customer list opens that customer's orders. */
+    /** H1: a sales user's customer list shows their clients and opens that customer's orders. */
     @Test
     public void salesUsersCustomerListOpensThatCustomersOrders() {
         CustomerListForOrders customers = openCustomers(login("9800000004", "sales123"));
-        View row = row((GridView) customers.findViewById(R.id.main_gv1), R.id.tv_login_id, "9800000009");
+        GridView grid = (GridView) customers.findViewById(R.id.main_gv1);
+        // Their clients (stubs/README.md), each with its last login.
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("Last Login: 2024-06-11 16:20", text(row(grid, R.id.tv_login_id, "9800000010"), R.id.tv_date));
+        assertEquals("Last Login: 2024-06-20 10:05", text(row(grid, R.id.tv_login_id, "9800000011"), R.id.tv_date));
+        View row = row(grid, R.id.tv_login_id, "9800000009");
+        assertEquals("Last Login: 2024-06-18 12:30", text(row, R.id.tv_date));
         assertEquals("Meera Shah", text(row, R.id.tv_customer_name));
         row.findViewById(R.id.btnOrders).performClick();
         Intent started = nextStarted(customers, null);
@@ -365,7 +371,7 @@ public class OrdersTest {
         assertEquals("Delivered(0)", tabText(list, "Delivered"));
     }
 
-    /** G10: tracking an order shows its reference and status. */
+    /** G10: tracking an order shows its reference, status and seller's position. */
     @Test
     public void trackingAnOrderShowsItsReferenceAndStatus() throws Exception {
         ClientConfig.appFeatures = withFeature("track_sellers");
@@ -378,6 +384,8 @@ public class OrdersTest {
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, started).setup().get();
         assertEquals("1002", text(map.getWindow().getDecorView(), R.id.order_track_reference_tv));
         assertEquals("Approved", text(map.getWindow().getDecorView(), R.id.order_track_status_tv));
+        // Where its seller (9800000006) is.
+        assertEquals("19.059600, 72.829500", text(map.getWindow().getDecorView(), R.id.order_track_seller_tv));
     }
 
     /** G11: the payment info of an order shows how it is paid. */

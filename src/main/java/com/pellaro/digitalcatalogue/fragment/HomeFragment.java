@@ -76,6 +76,7 @@ import com.pellaro.dclist.Cart;
 import com.pellaro.dclist.Category;
 import com.pellaro.dclist.ClientConfig;
 import com.pellaro.dclist.Constants;
+import com.pellaro.dclist.Customer;
 import com.pellaro.dclist.FeatureConstants;
 import com.pellaro.dclist.FilterObjectPrice;
 import com.pellaro.dclist.FilterResponse;
@@ -1700,6 +1701,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     AppProperty.sellers.clear();
                     AppProperty.sellersList.clear();
                     AppProperty.sellersList = dbHelper.getSellersDataOnline();
+                    for (Customer seller : AppProperty.sellersList)
+                        AppProperty.sellers.put(Integer.parseInt(seller.getCustUserId()), seller);
                     refreshSellers();
                 }
             } else {
