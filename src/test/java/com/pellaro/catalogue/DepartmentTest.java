@@ -11,6 +11,7 @@ import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.fragment.DepartmentFragment;
 import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
+import com.pellaro.pos.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +34,23 @@ public class DepartmentTest {
     @After
     public void tearDown() {
         Shop.reset();
+        Session.restore();
+    }
+
+    /** The departments screen is the first screen after a login, its promos shown from the start. */
+    @Test
+    public void departmentsOpenAfterALoginWithTheirPromos() throws Exception {
+        Session.prepare(Shop.FEATURES);
+        ClientConfig.hasDepartments = true;
+        MainActivity main = Session.login("9800000002", "cust123");
+        assertTrue(Shop.shown(main) instanceof DepartmentFragment);
+        assertEquals(Arrays.asList("Welcome offer", "Shirt special", "Festive sale"), Shop.pages(main.findViewById(R.id.pager)));
     }
 
     private static MainActivity start(String loginId, String password) {
         Shop.login(loginId, password, Shop.FEATURES);
         ClientConfig.hasDepartments = true;
-        MainActivity main = Shop.mainDrawnAfterLoad();
+        MainActivity main = Shop.main();
         assertTrue(Shop.shown(main) instanceof DepartmentFragment);
         return main;
     }

@@ -28,7 +28,6 @@ import com.pellaro.digitalcatalogue.filter.FIlterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,21 +140,6 @@ final class Shop {
         until(() -> AppProperty.mCategoryList.size() > 0 || AppProperty.departments.size() > 0, 5000);
         StandIn.settle(300);
         return main;
-    }
-
-    /**
-     * Starts MainActivity but draws its window only after the first screen's data came in.
-     * DepartmentFragment's promo pager reads AppProperty.promos, which WebServices fills on the
-     * background thread before the task tells the pager: a window drawn in between (as happens when
-     * the stand-in, on this machine, answers before the first frame) fails in ViewPager.populate.
-     */
-    static MainActivity mainDrawnAfterLoad() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
-                .create().start().postCreate(null).resume();
-        until(() -> AppProperty.departments.size() > 0 || AppProperty.mCategoryList.size() > 0, 5000);
-        controller.visible();
-        StandIn.settle(300);
-        return controller.get();
     }
 
     /** Runs the looper and the app's background tasks until the condition holds (at most max ms). */

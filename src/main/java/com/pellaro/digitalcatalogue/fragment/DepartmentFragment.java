@@ -81,6 +81,7 @@ import com.pellaro.dclist.MessageList;
 import com.pellaro.dclist.OrderedCart;
 import com.pellaro.dclist.Product;
 import com.pellaro.dclist.ProductData;
+import com.pellaro.dclist.Promo;
 import com.pellaro.dclist.QuoteRequest;
 import com.pellaro.digitalcatalogue.CustomerListForOrders;
 import com.pellaro.digitalcatalogue.InputQueryCart;
@@ -1281,6 +1282,9 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 
     public class ImagePagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
+        // A copy of AppProperty.promos, which WebServices fills on a background thread; it is
+        // taken only when the pager is told of a change.
+        private ArrayList<Promo> promos = new ArrayList<>();
 
         ImagePagerAdapter() {
             inflater = MainActivity.activity.getLayoutInflater();
@@ -1292,8 +1296,14 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
+        public void notifyDataSetChanged() {
+            promos = new ArrayList<>(AppProperty.promos);
+            super.notifyDataSetChanged();
+        }
+
+        @Override
         public int getCount() {
-            return AppProperty.promos.size();
+            return promos.size();
         }
 
         @Override
@@ -1309,8 +1319,8 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
             try {
-                textView.setText(AppProperty.promos.get(position).getName());
-                if (AppProperty.promos.get(position).getName().equals("")) {
+                textView.setText(promos.get(position).getName());
+                if (promos.get(position).getName().equals("")) {
                     textParent.setVisibility(View.GONE);
                 } else {
                     textParent.setVisibility(View.VISIBLE);
@@ -1324,7 +1334,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                     showPromoDialog(position);
                 }
             });
-            imageLoader.displayImage(AppProperty.promos.get(position).getImage(), imageView, options, new SimpleImageLoadingListener() {
+            imageLoader.displayImage(promos.get(position).getImage(), imageView, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
