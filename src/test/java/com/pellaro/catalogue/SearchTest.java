@@ -1,13 +1,18 @@
 package com.pellaro.catalogue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import com.pellaro.dclist.ClientConfig;
+import com.pellaro.dclist.Constants;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.fragment.HomeFragment;
+import com.pellaro.digitalcatalogue.fragment.ImagePagerFragment;
 import com.pellaro.digitalcatalogue.fragment.ImageSearchGridFragment;
+import com.pellaro.pos.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +44,31 @@ public class SearchTest {
     @After
     public void tearDown() {
         Shop.reset();
+        Session.restore();
+    }
+
+    /** The home screen's own search box lists the products that match as one types; a pick opens it. */
+    @Test
+    public void homeSearchBoxListsTheMatchesAndAPickOpensTheProduct() throws Exception {
+        Session.prepare(Shop.FEATURES);
+        MainActivity main = Session.login("9800000002", "cust123");
+        AutoCompleteTextView box = main.findViewById(R.id.searchAutoText);
+        box.setText("shirt");
+        Shop.until(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0, 3000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < box.getAdapter().getCount(); i++) {
+            Map<?, ?> row = (Map<?, ?>) box.getAdapter().getItem(i);
+            names.add(row.get("name") + " | " + row.get("cname"));
+        }
+        assertEquals(Arrays.asList("Classic Polo Tee | T-Shirts", "Graphic Crew Tee | T-Shirts", "Linen Casual Shirt | Shirts",
+                "Oxford Cotton Shirt | Shirts"), BrowseTest.sorted(names));
+
+        box.setListSelection(names.indexOf("Linen Casual Shirt | Shirts"));
+        box.performCompletion();
+        Shop.until(() -> Shop.shown(main) instanceof ImagePagerFragment, 2000);
+        assertTrue(Shop.shown(main) instanceof ImagePagerFragment);
+        ViewPager pager = Shop.shown(main).getView().findViewById(R.id.pager);
+        assertEquals("Linen Casual Shirt", Constants.productsToDisplay.get(pager.getCurrentItem()).getName());
     }
 
     @Test

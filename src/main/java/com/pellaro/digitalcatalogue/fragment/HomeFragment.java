@@ -37,6 +37,8 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -556,6 +558,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         searchBySpinner.setAdapter(dataAdapter);
 
         searchProductsAutoText = (CustomAutoCompleteTextView) view.findViewById(R.id.searchAutoText);
+        // From the third letter on, the text is searched for and loadData lists the matches; a
+        // pick opens that product.
+        searchProductsAutoText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!searchProductsAutoText.isPerformingCompletion() && s.length() > 2) {
+                    new LoadProductsBySearch().execute(s.toString(), searchBySpinner.getSelectedItem().toString());
+                }
+            }
+        });
+        searchProductsAutoText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HashMap<String, String> picked = (HashMap<String, String>) parent.getItemAtPosition(position);
+                ((MainActivity) getActivity()).startImagePagerActivity(Integer.parseInt(picked.get("pos")));
+            }
+        });
 
         mGridView = (ExpandableGridView) view.findViewById(R.id.gridView_home);
         homeAdapter = new HomeAdapter(mContext);
@@ -1062,7 +1089,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
             }
             hm.put("name", name);
             hm.put("id", "" + p.getProductId());
-            hm.put("cname", Constants.searchProductsCategoryList.get(i));
+            hm.put("cname", p.getCategory());
             hm.put("pos", "" + i);
             searchProductsHMList.add(hm);
         }
@@ -1072,6 +1099,43 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         searchProductsAutoText.setAdapter(adapterAutocomplete);
         searchProductsAutoText.requestFocus();
         searchProductsAutoText.showDropDown();
+    }
+
+    /*--The search box's matches: params are the text and the search-by choice--*/
+    public class LoadProductsBySearch extends AsyncTask<String, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            AppProperty.currentCounter = 0;
+            searchIndicator.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            try {
+                wsObj.getAllProductsBySearch(String.valueOf(AppProperty.selCatId), params[0],
+                        params[1].equalsIgnoreCase("Model No") ? "Item Code" : "Name");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            searchIndicator.setVisibility(View.GONE);
+            if (!isAdded()) {
+                return;
+            }
+            if (Constants.productsToDisplay.size() > 0) {
+                searchProductsHMList.clear();
+                loadData();
+            } else {
+                wsObj.displayMessage(coordinatorLayout, "No Items Found", 1);
+            }
+        }
     }
 
     public class LoadSubCategories extends AsyncTask<Integer, Void, Void> {
