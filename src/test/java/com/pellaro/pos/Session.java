@@ -112,7 +112,7 @@ public final class Session {
     }
 
     /** True when AsyncTask's serial executor holds no task (running or waiting). */
-    private static boolean serialIdle() {
+    static boolean serialIdle() {
         try {
             Object serial = android.os.AsyncTask.SERIAL_EXECUTOR;
             java.lang.reflect.Field tasks = serial.getClass().getDeclaredField("mTasks");

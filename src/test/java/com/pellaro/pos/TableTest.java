@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,57 @@ public class TableTest {
     public void tearDown() {
         ClientConfig.hasRestorent = false;
         AppProperty.selectedTable = 0;
+        // Table 1's orders are billed, so the table is vacant for the tests that follow.
+        for (stubserver.Store.Order order : StandIn.server().state().orders()) {
+            if ("1".equals(order.header.get("tableId"))) {
+                order.status = "Sales Invoice";
+            }
+        }
+    }
+
+    @Test
+    public void savedOrderOfTwoItemsReopensAndIsGoneOnceTheOrderIsPlaced() throws Exception {
+        MainActivity main = Session.login("9800000004", "sales123");
+        pick(Session.next(TableActivity.class).<GridView>findViewById(R.id.table_gv), 0);
+        AddInvoice invoice = Invoices.open(main, AddInvoice.class);
+        for (String product : Arrays.asList("Tawa", "Saree")) {
+            Invoices.pickBySearch(invoice, product);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
+            Session.settle(300);
+        }
+        invoice.findViewById(R.id.btnAddInvoice).performClick();
+        Session.settle(1500);
+        MainActivity checkout = Session.next(MainActivity.class);
+        checkout.findViewById(R.id.save_btn).performClick();
+        Session.settle(2000);
+
+        // Reopened, the saved order shows both its items.
+        GridView grid = reopenTables(checkout).findViewById(R.id.table_gv);
+        assertEquals("Table 1 Saved order", items(grid).get(0));
+        pick(grid, 0);
+        // The screen is busy while the items are fetched one by one; their rows are drawn after.
+        Session.drawer(Session.last(MainActivity.class), R.id.invoice_nav);
+        invoice = Robolectric.buildActivity(AddInvoice.class, Session.nextIntent(AddInvoice.class)).setup().get();
+        for (int i = 0; i < 150 && !Session.serialIdle(); i++) {
+            Thread.sleep(20);
+        }
+        Session.settle(1000);
+        assertEquals(2, Invoices.rows(invoice).size());
+
+        // Placed, the order is no longer kept as the table's saved order.
+        invoice.findViewById(R.id.btnAddInvoice).performClick();
+        Session.settle(1500);
+        checkout = Session.next(MainActivity.class);
+        checkout.findViewById(R.id.place_order_btn).performClick();
+        Session.settle(4000);
+        assertEquals("Order placed Successfully.", ShadowToast.getTextOfLatestToast());
+        grid = reopenTables(checkout).findViewById(R.id.table_gv);
+        assertEquals("Table 1 Running order", items(grid).get(0));
+        // The table's next order starts with none of those items.
+        pick(grid, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.settle(300);
+        assertEquals("[]", Invoices.rows(Invoices.open(Session.last(MainActivity.class), AddInvoice.class)).toString());
     }
 
     @Test

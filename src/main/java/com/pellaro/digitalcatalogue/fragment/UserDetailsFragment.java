@@ -6154,6 +6154,9 @@ private void init()
 	
 	public class orderforquery extends AsyncTask<Void, Void, Integer> {
 		public ProgressDialog progressDialog;
+		// The order's table, kept for the saved-order look-up: createQuoteRequest clears
+		// AppProperty.selectedTable.
+		private final int table = AppProperty.selectedTable;
 
 		@Override
 		protected void onPreExecute() {
@@ -6228,12 +6231,12 @@ private void init()
 
 								// Printed orders were kept as saved orders; remove the one for this table
 								if (UILApplication.getAppFeatures().isHas_print()) {
-									// The saved order for the selected table is looked up by that
+									// The saved order for the order's table is looked up by that
 									// key. Its id is passed to DeleteOrder, which parses it as a
 									// decimal int.
-									if (AppProperty.mSavedOrderList.get(AppProperty.selectedTable) != null) {
+									if (AppProperty.mSavedOrderList.get(table) != null) {
 										SavedOrderResponse sorder = AppProperty.mSavedOrderList
-												.get(AppProperty.selectedTable);
+												.get(table);
 										new DeleteOrder().execute(sorder.getId());
 									}
 								}

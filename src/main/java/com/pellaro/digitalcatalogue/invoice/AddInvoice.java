@@ -1794,6 +1794,8 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
                 }
                 if (prod != null) {
                     final int pos = i;
+                    // The row is built from this fetch's product: the next fetch replaces productsnew.
+                    final Product product = prod;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1805,12 +1807,6 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
                             // runnable runs after the loop has moved on.
                             int cartId = AppProperty.orderedCart.keyAt(pos);
                             OrderedCart cart = AppProperty.orderedCart.get(cartId);
-                            Product product = null;
-                            if (ClientConfig.sortSimilarProducts) {
-                                product = Constants.all_productsnew.get(cartId);
-                            } else {
-                                product = Constants.productsnew.get(cartId);
-                            }
                             selectedProductId = product.getProductId();
                             int count = addInvoiceTableLayout.getChildCount();
                             for (int i = 0; i < count; i++) {
