@@ -1,5 +1,10 @@
 package com.pellaro.custom;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.pellaro.StandIn;
@@ -12,15 +17,19 @@ import com.pellaro.pos.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** N1 product enquiry from the drawer, N2 appointment from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +106,43 @@ public class EnquiryTest {
         assertEquals("Appointment", appointment.get("enquiryFormType"));
         assertEquals("9876543210", appointment.get("contactNo"));
         assertFalse(appointment.get("customerName").isEmpty());
+    }
+
+    /** The photo of an enquiry stays with that enquiry: the appointment booked next carries none. */
+    @Test
+    public void appointmentAfterAnEnquiryWithAPhotoCarriesNoPhoto() throws Exception {
+        File image = new File(System.getProperty("java.io.tmpdir"), "enquiry-photo.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumTest.Gallery.path = image.getPath();
+        Robolectric.setupContentProvider(AlbumTest.Gallery.class, "media");
+        MainActivity main = Session.login("9800000002", "cust123");
+        Session.drawer(main, R.id.enquiry_nav);
+        EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
+        type(form, R.id.udname, "Meera Shah");
+        type(form, R.id.udproductname, "A saree like the photo");
+        type(form, R.id.udmobile, "9876543210");
+        form.findViewById(R.id.gallery).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7")));
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(2000);
+        List<Map<String, String>> enquiries = StandIn.server().state().enquiries();
+        assertFalse(enquiries.get(enquiries.size() - 1).get("imageUrl").isEmpty());
+
+        main.findViewById(R.id.bookAppointment).performClick();
+        Session.settle(300);
+        form = Session.next(EnquiryAndBookingFragment.class);
+        type(form, R.id.udname, "Meera Shah");
+        type(form, R.id.udmobile, "9876543210");
+        type(form, R.id.udproductname, "Bridal fitting");
+        form.findViewById(R.id.confirm).performClick();
+        Session.settle(2000);
+        enquiries = StandIn.server().state().enquiries();
+        Map<String, String> appointment = enquiries.get(enquiries.size() - 1);
+        assertEquals("Appointment", appointment.get("enquiryFormType"));
+        assertEquals("", appointment.getOrDefault("imageUrl", ""));
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

@@ -1595,9 +1595,10 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                     showAlertDialog();
                 } else {
                     if (orderId > 0) {
-                        // Clearing the stored upload makes the next enquiry upload its own image
-                        // instead of reusing this one.
+                        // Clearing the picked image and its upload makes the next enquiry send
+                        // its own image, or none, instead of this one.
                         uploadedImagePath = null;
+                        imageFilePath = null;
                         try {
                             if (isEnquiry) {
                                 wsObj.displayMessage(scrollView, "Enquiry sent Successfully.",2);
