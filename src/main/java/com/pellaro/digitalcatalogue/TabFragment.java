@@ -1013,6 +1013,8 @@ public class TabFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 
+						AppProperty.selPONumber = QR_Result.get(position)
+								.getPoNumber();
 						AppProperty.selQuoteId = QR_Result.get(position)
 								.getQuoteId();
 						AppProperty.selQuoteUID = QR_Result.get(position)

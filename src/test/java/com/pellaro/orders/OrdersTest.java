@@ -33,6 +33,7 @@ import com.pellaro.digitalcatalogue.PendingOrderActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.TabFragment;
 import com.pellaro.digitalcatalogue.WebServices;
+import com.pellaro.pos.Session;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,10 +201,11 @@ public class OrdersTest {
         }
     }
 
-    /** G3: cancelling an approved order from its card moves it to Cancelled on the server. */
+    /** G3: cancelling an approved order from its card moves it to Cancelled on the server; the feedback names it. */
     @Test
-    public void cancellingAnOrderMovesItToCancelled() {
-        OrderList list = openOrders(login("9800000002", "cust123"));
+    public void cancellingAnOrderMovesItToCancelled() throws Exception {
+        Session.prepare(features);
+        OrderList list = openOrders(Session.login("9800000002", "cust123"));
         TabFragment approved = showTab(list, "Approved");
         card(approved, "1002").findViewById(R.id.cancel_order).performClick();
 
@@ -212,6 +214,7 @@ public class OrdersTest {
         assertShows(list, "Order Cancelled Successfully!");
 
         assertEquals("Cancelled", store.order(1002).status);
+        assertEquals("Order No : 1002", store.feedback().get(store.feedback().size() - 1).get("message").split("\n")[0]);
         until(() -> tabText(list, "Approved").equals("Approved(0)"));
         assertEquals("Approved(0)", tabText(list, "Approved"));
     }
