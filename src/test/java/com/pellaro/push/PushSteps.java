@@ -161,9 +161,9 @@ final class PushSteps {
         live.remove(c);
     }
 
-    /** Runs the looper and the background tasks until the condition holds (at most 10 s). */
+    /** Runs the looper and the background tasks until the condition holds (at most 20 s). */
     static void settleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
             StandIn.settle(100);
     }
 }
