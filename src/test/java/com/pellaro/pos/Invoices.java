@@ -26,6 +26,13 @@ final class Invoices {
         return Session.next(type);
     }
 
+    /** Submits the invoice; it goes through the cart to the order details, which come back. */
+    static MainActivity submit(Activity invoice) {
+        invoice.findViewById(R.id.btnAddInvoice).performClick();
+        Session.settle(1500);
+        return Session.next(MainActivity.class);
+    }
+
     /** Types a search and picks the first product the drop-down offers. */
     static void pickBySearch(Activity invoice, String text) {
         CustomAutoCompleteTextView search = (CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText);

@@ -71,9 +71,7 @@ public class JewelleryInvoiceTest {
 
         // The order is placed with the day's silver rate, and a jewellery sale is delivered at once.
         int orders = StandIn.server().state().orders().size();
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         type(checkout, R.id.ud_silver_rate, "75.5");
         checkout.findViewById(R.id.place_order_btn).performClick();
         Session.settle(4000);

@@ -87,9 +87,7 @@ public class PrintTest {
         Invoices.pickBySearch(invoice, "Tawa");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.print_btn).performClick();
         ShadowActivity.IntentForResult start = shadowOf(checkout).getNextStartedActivityForResult();
         assertEquals(com.pellaro.epson.EpsonPrintActivity.class.getName(), start.intent.getComponent().getClassName());
@@ -126,9 +124,7 @@ public class PrintTest {
         ((EditText) quantity.findViewById(R.id.quantity_edt)).setText("2");
         quantity.findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
 
         // Print opens the bill popup with the bill's preview.
         checkout.findViewById(R.id.print_btn).performClick();

@@ -67,9 +67,7 @@ public class QuickInvoiceTest {
 
         // Submitting goes through the cart to the order details, then the order is placed.
         int orders = StandIn.server().state().orders().size();
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         assertTrue(checkout.getFragmentManager().findFragmentById(R.id.frame) instanceof UserDetailsFragment);
         assertEquals("₹12897.00", Session.text(checkout, R.id.textView_nettotal_amount));
         checkout.findViewById(R.id.place_order_btn).performClick();
@@ -95,9 +93,7 @@ public class QuickInvoiceTest {
         ((CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText)).setText("8901000000109");
         invoice.findViewById(R.id.search_barcode_btn).performClick();
         Session.settle(1500);
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         assertEquals("₹899.00", Session.text(checkout, R.id.textView_amount));
         assertEquals("899.00", AppProperty.orderedCart.get(109).getCarts().get(0).getCartPrice1());
     }

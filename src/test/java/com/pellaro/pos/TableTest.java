@@ -73,9 +73,7 @@ public class TableTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
             Session.settle(300);
         }
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.save_btn).performClick();
         Session.settle(2000);
 
@@ -93,9 +91,7 @@ public class TableTest {
         assertEquals(2, Invoices.rows(invoice).size());
 
         // Placed, the order is no longer kept as the table's saved order.
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        checkout = Session.next(MainActivity.class);
+        checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.place_order_btn).performClick();
         Session.settle(4000);
         assertEquals("Order placed Successfully.", ShadowToast.getTextOfLatestToast());
@@ -144,9 +140,7 @@ public class TableTest {
         assertEquals("1618.20", Session.text(invoice, R.id.txtTotal));
 
         // The order details save the table's order.
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.save_btn).performClick();
         Session.settle(2000);
         assertEquals("Order saved successfully", ShadowToast.getTextOfLatestToast());
@@ -181,9 +175,7 @@ public class TableTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
         assertEquals("7617.20", Session.text(invoice, R.id.txtTotal));
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        checkout = Session.next(MainActivity.class);
+        checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.save_btn).performClick();
         Session.settle(2000);
         assertEquals("Order Updated successfully", ShadowToast.getTextOfLatestToast());
@@ -207,9 +199,7 @@ public class TableTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
         int orders = StandIn.server().state().orders().size();
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        MainActivity checkout = Session.next(MainActivity.class);
+        MainActivity checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.place_order_btn).performClick();
         Session.settle(4000);
         List<stubserver.Store.Order> all = StandIn.server().state().orders();
@@ -231,9 +221,7 @@ public class TableTest {
         Invoices.pickBySearch(invoice, "Saree");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
-        invoice.findViewById(R.id.btnAddInvoice).performClick();
-        Session.settle(1500);
-        checkout = Session.next(MainActivity.class);
+        checkout = Invoices.submit(invoice);
         checkout.findViewById(R.id.place_order_btn).performClick();
         Session.settle(4000);
         assertEquals("Order placed Successfully.", ShadowToast.getTextOfLatestToast());
