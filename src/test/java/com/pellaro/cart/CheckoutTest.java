@@ -50,9 +50,11 @@ public class CheckoutTest {
         assertEquals("Order details", main.getTitle().toString());
         assertEquals("Ravi Kumar", text(form, R.id.udname));
         assertEquals("₹2598.00", text(form, R.id.textView_nettotal_amount));
-        // A customer places the order; the point-of-sale buttons and the inline date picker are not shown.
+        // A customer places the order; the point-of-sale buttons, the inline date picker and the fields the
+        // merchant's config turns off (email, company, GST) are not shown.
         assertTrue(form.findViewById(R.id.place_order_btn).isShown());
-        for (int pos : new int[]{R.id.print_btn, R.id.save_btn, R.id.bill_btn, R.id.save_switch, R.id.datePicker}) {
+        for (int pos : new int[]{R.id.print_btn, R.id.save_btn, R.id.bill_btn, R.id.save_switch, R.id.datePicker,
+                R.id.udemail, R.id.udcmpname, R.id.gst_edt}) {
             assertFalse(main.getResources().getResourceEntryName(pos), form.findViewById(pos).isShown());
         }
         int before = CartApp.lastOrder().quoteId;
