@@ -47,6 +47,16 @@ public class DepartmentTest {
         assertEquals(Arrays.asList("Welcome offer", "Shirt special", "Festive sale"), Shop.pages(main.findViewById(R.id.pager)));
     }
 
+    /** The departments screen's own search box lists the matches, each with its category; a pick opens it. */
+    @Test
+    public void searchBoxListsTheMatchesAndAPickOpensTheProduct() throws Exception {
+        Session.prepare(Shop.FEATURES);
+        ClientConfig.hasDepartments = true;
+        MainActivity main = Session.login("9800000002", "cust123");
+        assertTrue(Shop.shown(main) instanceof DepartmentFragment);
+        SearchTest.searchBoxListsTheMatchesAndAPickOpensIt(main);
+    }
+
     private static MainActivity start(String loginId, String password) {
         Shop.login(loginId, password, Shop.FEATURES);
         ClientConfig.hasDepartments = true;

@@ -51,7 +51,11 @@ public class SearchTest {
     @Test
     public void homeSearchBoxListsTheMatchesAndAPickOpensTheProduct() throws Exception {
         Session.prepare(Shop.FEATURES);
-        MainActivity main = Session.login("9800000002", "cust123");
+        searchBoxListsTheMatchesAndAPickOpensIt(Session.login("9800000002", "cust123"));
+    }
+
+    /** Types in the shown screen's search box (home's or the departments'), checks the matches and picks one. */
+    static void searchBoxListsTheMatchesAndAPickOpensIt(MainActivity main) {
         AutoCompleteTextView box = main.findViewById(R.id.searchAutoText);
         box.setText("shirt");
         Shop.until(() -> box.isPopupShowing() && box.getAdapter().getCount() > 0, 3000);

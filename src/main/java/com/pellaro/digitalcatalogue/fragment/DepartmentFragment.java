@@ -48,6 +48,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -303,7 +304,15 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         searchIndicator = (ProgressBar) view.findViewById(R.id.searchindicator);
         searchBySpinner = (Spinner) view.findViewById(R.id.searchBySpinner);
+        searchBySpinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, ClientConfig.searchby));
         searchProductsAutoText = (CustomAutoCompleteTextView) view.findViewById(R.id.searchAutoText);
+        HomeFragment.joinSearchBox(this, searchBySpinner, searchProductsAutoText, new Runnable() {
+            @Override
+            public void run() {
+                searchProductsHMList.clear();
+                loadData();
+            }
+        });
         mGridView = view.findViewById(R.id.gridView_home);
         homeAdapter = new HomeAdapter();
         mGridView.setAdapter(homeAdapter);
@@ -590,7 +599,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
             }
             hm.put("name", name);
             hm.put("id", products.getProductId() + "");
-            hm.put("cname", Constants.searchProductsCategoryList.get(i));
+            hm.put("cname", products.getCategory());
             hm.put("pos", String.valueOf(i));
             searchProductsHMList.add(hm);
         }

@@ -559,29 +559,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         searchBySpinner.setAdapter(dataAdapter);
 
         searchProductsAutoText = (CustomAutoCompleteTextView) view.findViewById(R.id.searchAutoText);
-        // From the third letter on, the text is searched for and loadData lists the matches; a
-        // pick opens that product.
-        searchProductsAutoText.addTextChangedListener(new TextWatcher() {
+        joinSearchBox(this, searchBySpinner, searchProductsAutoText, new Runnable() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (!searchProductsAutoText.isPerformingCompletion() && s.length() > 2) {
-                    new LoadProductsBySearch().execute(s.toString(), searchBySpinner.getSelectedItem().toString());
-                }
-            }
-        });
-        searchProductsAutoText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, String> picked = (HashMap<String, String>) parent.getItemAtPosition(position);
-                ((MainActivity) getActivity()).startImagePagerActivity(Integer.parseInt(picked.get("pos")));
+            public void run() {
+                searchProductsHMList.clear();
+                loadData();
             }
         });
 
@@ -1102,14 +1084,50 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         searchProductsAutoText.showDropDown();
     }
 
+    /*--Joins a screen's search box (home's, the departments'): from the third letter on, the text is
+      searched for and showMatches (the screen's loadData) lists the matches; a pick opens that product--*/
+    static void joinSearchBox(final Fragment screen, final Spinner searchBy, final CustomAutoCompleteTextView box, final Runnable showMatches) {
+        box.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!box.isPerformingCompletion() && s.length() > 2) {
+                    new LoadProductsBySearch(screen, showMatches).execute(s.toString(), searchBy.getSelectedItem().toString());
+                }
+            }
+        });
+        box.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                HashMap<String, String> picked = (HashMap<String, String>) parent.getItemAtPosition(position);
+                ((MainActivity) screen.getActivity()).startImagePagerActivity(Integer.parseInt(picked.get("pos")));
+            }
+        });
+    }
+
     /*--The search box's matches: params are the text and the search-by choice--*/
-    public class LoadProductsBySearch extends AsyncTask<String, Void, Void> {
+    public static class LoadProductsBySearch extends AsyncTask<String, Void, Void> {
+        private final Fragment screen;
+        private final Runnable showMatches;
+        private final WebServices wsObj = new WebServices();
+
+        LoadProductsBySearch(Fragment screen, Runnable showMatches) {
+            this.screen = screen;
+            this.showMatches = showMatches;
+        }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             AppProperty.currentCounter = 0;
-            searchIndicator.setVisibility(View.VISIBLE);
+            screen.getView().findViewById(R.id.searchindicator).setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -1126,15 +1144,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            searchIndicator.setVisibility(View.GONE);
-            if (!isAdded()) {
+            if (!screen.isAdded()) {
                 return;
             }
+            screen.getView().findViewById(R.id.searchindicator).setVisibility(View.GONE);
             if (Constants.productsToDisplay.size() > 0) {
-                searchProductsHMList.clear();
-                loadData();
+                showMatches.run();
             } else {
-                wsObj.displayMessage(coordinatorLayout, "No Items Found", 1);
+                wsObj.displayMessage(screen.getView().findViewById(R.id.coordinator), "No Items Found", 1);
             }
         }
     }
