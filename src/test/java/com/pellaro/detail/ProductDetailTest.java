@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.milalor.util.PreferenceManager;
@@ -46,6 +48,7 @@ import com.pellaro.digitalcatalogue.Login;
 import com.pellaro.digitalcatalogue.slider.SliderFragment;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.BottomSheetFragment;
 import com.pellaro.digitalcatalogue.fragment.ImagePagerFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
 
@@ -167,6 +170,64 @@ public class ProductDetailTest {
         tapInList(main, "Glass Storage Jar Set", R.id.image);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
         assertEquals("Glass Storage Jar Set", text(main.findViewById(R.id.frame), R.id.tv_country_1));
+    }
+
+    /** D7 on the product page: the other seller's offer takes the page, and Buy Now puts that one in the cart. */
+    @Test
+    public void changeSellerOnTheProductPageShowsAndAddsTheOtherSellersOffer() {
+        MainActivity main = openPolo();
+        ImagePagerFragment pager = (ImagePagerFragment) main.getFragmentManager().findFragmentById(R.id.frame);
+        pickOtherSeller(main, currentPage(pager));
+        showsAndAddsTheOtherSellersOffer(main, currentPage(pager));
+    }
+
+    /** D7 in the slider: the same, the item code over the card too. */
+    @Test
+    public void changeSellerInTheSliderShowsAndAddsTheOtherSellersOffer() {
+        MainActivity main = openPolo();
+        shadowOf(main).clickMenuItem(R.id.item_change_view);
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
+        View slider = main.getFragmentManager().findFragmentById(R.id.frame).getView();
+        pickOtherSeller(main, slider);
+        assertEquals("TS-PO-16", ((TextView) ((TextSwitcher) slider.findViewById(R.id.ts_temperature)).getCurrentView()).getText());
+        showsAndAddsTheOtherSellersOffer(main, slider);
+    }
+
+    /** With the cart offered, opens the Classic Polo Tee: Coastline Store's (104); Urban Weave Outlet offers it too (116). */
+    private static MainActivity openPolo() {
+        ClientConfig.appFeatures = FEATURES.replace("{", "{\"show_cart_options\":true,");
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Men's Wear");
+        ((RecyclerView) main.findViewById(R.id.subcategory_tabs)).getLayoutManager().findViewByPosition(1).performClick(); // T-Shirts
+        await(() -> position("Classic Polo Tee") >= 0);
+        assertEquals("TS-PO-04 | ₹799.00 More | Coastline Store", offer(currentPage(openProduct(main, "Classic Polo Tee"))));
+        return main;
+    }
+
+    /** Change seller on the product shown, then the seller not ticked in the bottom sheet. */
+    private static void pickOtherSeller(MainActivity main, View shown) {
+        shown.findViewById(R.id.btnChangeSeller).performClick();
+        await(() -> true);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFragment) {
+                ListView sellers = f.getView().findViewById(R.id.seller_lv);
+                int other = 1 - sellers.getCheckedItemPosition();
+                sellers.performItemClick(sellers.getChildAt(other), other, other);
+            }
+        }
+        await(() -> true);
+    }
+
+    private static void showsAndAddsTheOtherSellersOffer(MainActivity main, View shown) {
+        assertEquals("TS-PO-16 | ₹849.00 | Urban Weave Outlet", offer(shown));
+        main.findViewById(R.id.buy_now_btn).performClick();
+        await(() -> AppProperty.orderedCart.get(116) != null);
+        assertNotNull(AppProperty.orderedCart.get(116));
+        assertEquals(null, AppProperty.orderedCart.get(104));
+    }
+
+    private static String offer(View shown) {
+        return text(shown, R.id.tv_text2) + " | " + text(shown, R.id.tv_text6) + " | " + text(shown, R.id.tv_seller);
     }
 
     @Test
