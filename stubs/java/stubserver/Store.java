@@ -928,7 +928,10 @@ public class Store {
         return t;
     }
 
-    /** Amount the buyer pays: lines at the order's own price, less discounts, plus charges and the courier's charge. */
+    /**
+     * Amount the buyer pays: lines at the order's own price, less discounts, plus charges, the courier's charge and,
+     * for lines below the merchant's DELIVERY_CHARGE_LIMIT, its DELIVERY_CHARGE (the appconfig the app is given).
+     */
     public double netTotal(Order o) {
         double t = 0;
         List<int[]> sent = new ArrayList<>();
@@ -936,6 +939,9 @@ public class Store {
             t += lineQty(l) * toDouble(l.getOrDefault("price", String.valueOf(linePrice(l, 1))), 0);
             sent.add(new int[] {toInt(l.getOrDefault("pdId", "0"), 0), (int) Math.round(lineQty(l))});
         }
+        JsonObject config = merchant.getAsJsonObject("appconfig");
+        if (t > 0 && t < d(config, "DELIVERY_CHARGE_LIMIT"))
+            t += d(config, "DELIVERY_CHARGE");
         JsonObject courier = courier(o.hInt("courierId"));
         if (courier != null)
             t += courierCharge(courier, sent, priceType(userById(o.owner())));

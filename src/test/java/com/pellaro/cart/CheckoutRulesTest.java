@@ -66,6 +66,10 @@ public class CheckoutRulesTest {
         View form = main.findViewById(R.id.frame);
         assertEquals("₹50.00", text(form, R.id.textView_delivery_amount));
         assertEquals("₹949.00", text(form, R.id.textView_nettotal_amount));
+        // The server keeps the order at the net total the checkout showed.
+        form.findViewById(R.id.place_order_btn).performClick();
+        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
+        assertEquals(949, StandIn.server().state().netTotal(CartApp.lastOrder()), 0.001);
     }
 
     /** Proceed is refused while the cart is below the merchant's minimum order value. */
