@@ -54,7 +54,7 @@ public class BrowseTest {
         Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Men's Wear");
         Shop.until(() -> grid(main).size() == 2, 3000);
         assertEquals("Men's Wear", main.getTitle().toString());
-        assertEquals(Arrays.asList("Shirts | Shirts | 2", "T-Shirts | T-Shirts | 3"), grid(main));
+        assertEquals(Arrays.asList("Shirts | 2", "T-Shirts | 3"), grid(main));
 
         // Back from the sub-categories shows the categories again, and a category opens again.
         main.onBackPressed();

@@ -58,16 +58,15 @@ public class DepartmentTest {
     @Test
     public void departmentLeadsToItsCategories() {
         MainActivity main = start("9800000002", "cust123");
-        assertEquals(Arrays.asList("Apparel", "Home & Kitchen", "Gifts"),
-                Shop.names(Shop.items(main.<GridView>findViewById(R.id.gridView_home))));
+        assertEquals(Arrays.asList("Apparel", "Home & Kitchen", "Gifts"), Shop.items(main.<GridView>findViewById(R.id.gridView_home)));
         assertEquals(Arrays.asList("Welcome offer", "Shirt special", "Festive sale"), Shop.pages(main.findViewById(R.id.pager)));
 
         Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Apparel");
         Shop.until(() -> Shop.shown(main) instanceof HomeFragment
                 && main.<GridView>findViewById(R.id.gridView_home).getAdapter().getCount() > 0, 3000);
         assertEquals("Apparel", main.getTitle().toString());
-        assertEquals(Arrays.asList("Exclusive Collection | Exclusive Collection | 1", "Men's Wear | Men's Wear | 5",
-                "Women's Wear | Women's Wear | 3"), Shop.items(main.<GridView>findViewById(R.id.gridView_home)));
+        assertEquals(Arrays.asList("Exclusive Collection | 1", "Men's Wear | 5",
+                "Women's Wear | 3"), Shop.items(main.<GridView>findViewById(R.id.gridView_home)));
     }
 
     @Test

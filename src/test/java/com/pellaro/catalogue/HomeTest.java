@@ -49,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static final List<String> CATEGORIES = Arrays.asList("Exclusive Collection | Exclusive Collection | 1",
-            "Gifts | Gifts | 4", "Kitchenware | Kitchenware | 3", "Men's Wear | Men's Wear | 5", "Women's Wear | Women's Wear | 3");
+    private static final List<String> CATEGORIES = Arrays.asList("Exclusive Collection | 1",
+            "Gifts | 4", "Kitchenware | 3", "Men's Wear | 5", "Women's Wear | 3");
 
     @Before
     public void setUp() {
@@ -117,7 +117,7 @@ public class HomeTest {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             Shop.until(() -> Shop.items(main.<GridView>findViewById(R.id.gridView_home)).size() == 5, 3000);
             List<String> expected = new ArrayList<>(CATEGORIES);
-            expected.set(2, "Kitchen & Dining | Kitchen & Dining | 3");
+            expected.set(2, "Kitchen & Dining | 3");
             assertEquals(expected, Shop.items(main.<GridView>findViewById(R.id.gridView_home)));
         } finally {
             kitchenware.addProperty("categoryName", "Kitchenware");

@@ -87,7 +87,7 @@ public class PagingTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilAShortPage() {
         MainActivity main = Shop.main();
-        Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Kitchenware | Kitchenware | 28");
+        Shop.tap(main.<GridView>findViewById(R.id.gridView_home), "Kitchenware | 28");
         Shop.until(() -> Shop.shown(main) instanceof ProductViewPagerFragment, 3000);
         RecyclerView list = main.findViewById(R.id.product_rv);
         assertEquals(20, list.getAdapter().getItemCount());

@@ -46,7 +46,7 @@ final class Shop {
      * The features a merchant's config turns on for the catalogue screens (ClientConfig.appFeatures;
      * the licence server that would send them always refuses here).
      */
-    static final String FEATURES = "{\"show_categories\":true,\"show_sub_category\":true,\"show_cart_options\":true,"
+    static final String FEATURES = "{\"show_categories\":true,\"show_category_name\":true,\"show_department_name\":true,\"show_sub_category\":true,\"show_cart_options\":true,"
             + "\"show_banner_and_promo\":true,\"enable_promo_click\":true,\"show_filter_price\":true,"
             + "\"show_sellers_in_home\":true,\"product_grid_type\":\"123\",\"category_grid_type\":\"321\"}";
 

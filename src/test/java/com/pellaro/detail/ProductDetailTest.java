@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailTest {
 
     /** The merchant's feature flags for these tests (the licence config that would bring them is refused). */
-    static final String FEATURES = "{\"showChangeView\":true,\"showChangeProductView\":true,\"show_categories\":true,"
+    static final String FEATURES = "{\"showChangeView\":true,\"showChangeProductView\":true,\"show_categories\":true,\"show_category_name\":true,"
             + "\"enable_grid_prodcut_click\":true,\"show_image_grid_page\":true,\"product_availability_check\":true,"
             + "\"web_product_link\":\"https://www.shop-app.example/product?\"}";
 

@@ -59,8 +59,8 @@ public class OfflineSyncTest {
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        // The merchant shows its categories (and their sub categories) on home.
-        ClientConfig.appFeatures = FEATURES.replace("{", "{\"show_categories\":true,\"show_sub_category\":true,");
+        // The merchant shows its categories (with their names, and their sub categories) on home.
+        ClientConfig.appFeatures = FEATURES.replace("{", "{\"show_categories\":true,\"show_category_name\":true,\"show_sub_category\":true,");
         AppProperty.configLoaded = true;
         AppProperty.logout = false;
         AppProperty.loginStatus = "online";
