@@ -22,6 +22,7 @@ import java.util.Map;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** I2 jewellery invoice: net/gross weight, pieces, rate, and the silver rate of the order. */
@@ -37,6 +38,11 @@ public class JewelleryInvoiceTest {
     public void weightsAndPiecesMakeTheInvoiceAndTheOrderKeepsTheSilverRate() {
         MainActivity main = Session.login("9800000004", "sales123");
         AddInvoiceJewellery invoice = Invoices.open(main, AddInvoiceJewellery.class);
+        // The arrow folds the customer and order boxes away and back.
+        invoice.findViewById(R.id.hide_image).performClick();
+        assertFalse(invoice.findViewById(R.id.autoCompleteSearch).isShown());
+        invoice.findViewById(R.id.hide_image).performClick();
+        assertTrue(invoice.findViewById(R.id.autoCompleteSearch).isShown());
 
         Invoices.pickBySearch(invoice, "Saree");
         Dialog dialog = ShadowDialog.getLatestDialog();

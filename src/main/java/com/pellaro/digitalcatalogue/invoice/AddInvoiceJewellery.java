@@ -297,8 +297,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         mHideImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The image tag, "show" or "hide", tracks the panel state. The layout must give it
-                // a starting tag, or getTag() is null here.
+                // The image tag, "show" or "hide", tracks the panel state (the layout starts it at "show").
                 if (mHideImg.getTag().toString().equalsIgnoreCase("show")) {
                     mCustomerOrder_lyt.setVisibility(View.GONE);
                     mHideImg.setImageResource(R.mipmap.ic_go_down);
