@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,11 +35,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * C2 paging: a category longer than one page (20 products) shows its first page, and scrolling to
  * the end of the list loads the rest. The stand-in's own data has no such category, so this test
- * runs a second stand-in whose data adds 25 products to Kitchenware. The screen is tall because
- * the product list of fragment_product_view_pager gets no height below its fixed rows otherwise.
+ * runs a second stand-in whose data adds 25 products to Kitchenware.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class PagingTest {
 
     private StubServer server;

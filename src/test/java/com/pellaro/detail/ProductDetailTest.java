@@ -405,11 +405,8 @@ public class ProductDetailTest {
         await(() -> position(name) >= 0 && list.getAdapter().getItemCount() > position(name));
         int pos = position(name);
         assertTrue(name + " not in the list " + names(), pos >= 0);
-        // The placeholder layouts leave the list no height on the small default screen: lay it out as on a phone.
         list.scrollToPosition(pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        StandIn.settle(200);
         list.findViewHolderForAdapterPosition(pos).itemView.findViewById(viewId).performClick();
         StandIn.settle(300);
     }
