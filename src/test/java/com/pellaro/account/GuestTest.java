@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A11: a merchant without registration opens the app for a guest, who logs in from the cart's checkout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class GuestTest {
 
     private static final int KITCHENWARE = 3;

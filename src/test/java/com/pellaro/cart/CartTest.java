@@ -17,7 +17,6 @@ import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1-E3: add to cart from the product list, view and edit the cart, the cart kept in the database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CartTest {
 
     @org.junit.After

@@ -21,7 +21,6 @@ import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F3-F5 and F8: courier, saved address, store pickup, ordering for a customer, and the delivery date. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CheckoutOptionsTest {
 
     @org.junit.After

@@ -16,7 +16,6 @@ import com.pellaro.digitalcatalogue.fragment.UserDetailsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the cart and checkout rest on: delivery charge limit, minimum order value, GST split, points. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CheckoutRulesTest {
 
     @org.junit.After

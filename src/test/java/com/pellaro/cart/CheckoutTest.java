@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs F1, F2, F7, F9: the order details screen and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
 public class CheckoutTest {
 
     @org.junit.After

@@ -46,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** L1 create an album from the product list and add products to it; L2 the album screen lists, renames and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w480dp-h8000dp")
 public class AlbumTest {
 
     /** The gallery: answers a picked image's file path as MediaStore does. */

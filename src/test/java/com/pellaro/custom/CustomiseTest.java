@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** M1: a T-shirt designed with a template and a text goes into the cart and up with the order; its crop and erase screen acts on a photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h8000dp")
 public class CustomiseTest {
 
     @Before
