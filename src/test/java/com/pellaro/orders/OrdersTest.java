@@ -323,7 +323,8 @@ public class OrdersTest {
         View row = row(grid, R.id.tv_login_id, "9800000009");
         assertEquals("Last Login: 2024-06-18 12:30", text(row, R.id.tv_date));
         assertEquals("Meera Shah", text(row, R.id.tv_customer_name));
-        row.findViewById(R.id.btnOrders).performClick();
+        // A finger on the customer's details opens their orders, as the Orders button does.
+        tap(row, R.id.tv_customer_name);
         Intent started = nextStarted(customers, null);
         assertEquals(OrderList.class.getName(), started.getComponent().getClassName());
         OrderList list = Robolectric.buildActivity(OrderList.class, started).setup().get();
