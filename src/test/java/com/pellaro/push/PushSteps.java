@@ -19,6 +19,7 @@ import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.MyFirebaseMessagingService;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.SplashScreen;
+import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +75,8 @@ final class PushSteps {
         a.findViewById(R.id.login).performClick();
         settleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) follow(shadowOf(app()).getNextStartedActivity(), MainActivity.class);
-        settleUntil(() -> frame(main) != null);
+        // As a user sees it: the home screen has loaded (a load still running would take a later tap's link).
+        settleUntil(() -> frame(main) instanceof HomeFragment && !((HomeFragment) frame(main)).isProgressShowing());
         return main;
     }
 
