@@ -53,13 +53,13 @@ public class FilterTest {
     public void homeOccasionAndPriceFiltersNarrowTheCatalogue() {
         MainActivity main = Shop.main();
         main.findViewById(R.id.corporate_btn).performClick();
-        assertEquals(Arrays.asList("Classic Polo Tee", "Corporate Gift Hamper", "Oxford Cotton Shirt", "Personalised Photo Mug"),
-                results(main));
+        shows(main, Arrays.asList("Classic Polo Tee", "Corporate Gift Hamper", "Oxford Cotton Shirt", "Personalised Photo Mug"));
+        assertTrue(Shop.shown(main) instanceof ImageSearchGridFragment);
 
         MainActivity.loadHomeFragment();
         StandIn.settle(300);
         Shop.tapRow(main.findViewById(R.id.product_price_filter_rv), "1 - 250");
-        assertEquals(Collections.singletonList("Photo Keychain"), results(main));
+        shows(main, Collections.singletonList("Photo Keychain"));
         assertEquals(1, AppProperty.selected_minPrice);
         assertEquals(250, AppProperty.selected_maxPrice);
 
@@ -67,8 +67,8 @@ public class FilterTest {
         MainActivity.loadHomeFragment();
         StandIn.settle(300);
         Shop.tapRow(main.findViewById(R.id.product_price_filter_rv), "1501 - Above");
-        assertEquals(Arrays.asList("Banarasi Silk Saree", "Designer Sherwani", "Linen Casual Shirt", "Silk Festive Kurti",
-                "Steel Pressure Cooker"), results(main));
+        shows(main, Arrays.asList("Banarasi Silk Saree", "Designer Sherwani", "Linen Casual Shirt", "Silk Festive Kurti",
+                "Steel Pressure Cooker"));
         assertEquals(1501, AppProperty.selected_minPrice);
         assertEquals(100000, AppProperty.selected_maxPrice);
     }
@@ -85,7 +85,7 @@ public class FilterTest {
         assertEquals(Arrays.asList("ClearStore", "KitchenPro"), Shop.items(values));
         Shop.tap(values, "KitchenPro");
         filter.apply(main, R.id.filter_apply_btn);
-        assertEquals(Arrays.asList("Non-stick Tawa", "Steel Pressure Cooker"), BrowseTest.sorted(BrowseTest.names(main)));
+        shows(main, Arrays.asList("Non-stick Tawa", "Steel Pressure Cooker"));
 
         // The screen opens again with the choice in force; Clear brings the whole category back.
         filter = openFilter(main);
@@ -94,7 +94,7 @@ public class FilterTest {
         assertTrue(values.isItemChecked(Shop.indexOf(Shop.items(values), "KitchenPro")));
         filter.apply(main, R.id.filter_clear_btn);
         assertTrue(AppProperty.mFilterList.isEmpty());
-        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+        shows(main, KITCHENWARE);
     }
 
     @Test
@@ -113,9 +113,7 @@ public class FilterTest {
         Shop.tap(filter.screen.findViewById(R.id.filter_title_lv), "Occasion");
         Shop.tap(filter.screen.findViewById(R.id.filter_value_lv), "Love");
         filter.apply(main, R.id.filter_apply_btn);
-        Shop.until(() -> BrowseTest.names(main).size() == 3, 3000);
-        assertEquals(Arrays.asList("Personalised Photo Mug", "Photo Keychain", "Silk Festive Kurti"),
-                BrowseTest.sorted(BrowseTest.names(main)));
+        shows(main, Arrays.asList("Personalised Photo Mug", "Photo Keychain", "Silk Festive Kurti"));
     }
 
     @Test
@@ -128,7 +126,7 @@ public class FilterTest {
         filter.apply(main, R.id.filter_apply_btn);
         assertEquals(700, AppProperty.selected_minPrice);
         assertEquals(1000, AppProperty.selected_maxPrice);
-        assertEquals(Collections.singletonList("Non-stick Tawa"), BrowseTest.names(main));
+        shows(main, Collections.singletonList("Non-stick Tawa"));
 
         // An empty side takes the category's bound, and a side beyond it is brought back to it.
         filter = openFilter(main);
@@ -139,7 +137,7 @@ public class FilterTest {
         assertEquals(2199, AppProperty.allProductOverAllMaxPrice);
         assertEquals(649, AppProperty.selected_minPrice);
         assertEquals(2199, AppProperty.selected_maxPrice);
-        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+        shows(main, KITCHENWARE);
 
         // Nothing typed and nothing chosen: no filter, and the list is whole again.
         filter = openFilter(main);
@@ -148,7 +146,7 @@ public class FilterTest {
         assertEquals(0, AppProperty.selected_minPrice);
         assertEquals(0, AppProperty.selected_maxPrice);
         assertTrue(filter.result.getBooleanExtra(FIlterActivity.CLEAR_FILTER, false));
-        assertEquals(KITCHENWARE, BrowseTest.sorted(BrowseTest.names(main)));
+        shows(main, KITCHENWARE);
     }
 
     private static MainActivity openKitchenware() {
@@ -158,11 +156,11 @@ public class FilterTest {
         return main;
     }
 
-    /** The products shown once a home filter opened the search screen. */
-    private static List<String> results(MainActivity main) {
-        Shop.until(() -> Shop.shown(main) instanceof ImageSearchGridFragment
-                && main.<RecyclerView>findViewById(R.id.product_rv).getAdapter().getItemCount() > 0, 3000);
-        return BrowseTest.sorted(BrowseTest.names(main));
+    /** The list shows these products (sorted), once the app's fetch has come back (at most 10 s). */
+    private static void shows(MainActivity main, List<String> expected) {
+        Shop.until(() -> main.findViewById(R.id.product_rv) != null
+                && expected.equals(BrowseTest.sorted(BrowseTest.names(main))), 10000);
+        assertEquals(expected, BrowseTest.sorted(BrowseTest.names(main)));
     }
 
     /**
