@@ -48,6 +48,7 @@ public class EnquiryTest {
     public void tearDown() {
         ClientConfig.showEnquiryForm = false;
         ClientConfig.showAppointmentBooking = false;
+        ClientConfig.showEnquiryFormAge = true;
         Session.restore();
     }
 
@@ -55,8 +56,12 @@ public class EnquiryTest {
     public void enquiryIsSentAndAMissingMobileIsRefused() {
         MainActivity main = Session.login("9800000002", "cust123");
         int before = StandIn.server().state().enquiries().size();
+        ClientConfig.showEnquiryFormAge = false;
         Session.drawer(main, R.id.enquiry_nav);
         EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
+        // The form shows the fields the merchant's config turns on, and not the age it turns off.
+        assertTrue(form.findViewById(R.id.udname).isShown());
+        assertFalse(form.findViewById(R.id.udage).isShown());
 
         type(form, R.id.udname, "Meera Shah");
         type(form, R.id.udproductname, "Silk saree in green");
