@@ -928,20 +928,27 @@ public class Store {
         return t;
     }
 
-    /**
-     * Amount the buyer pays: lines at the order's own price, less discounts, plus charges, the courier's charge and,
-     * for lines below the merchant's DELIVERY_CHARGE_LIMIT, its DELIVERY_CHARGE (the appconfig the app is given).
-     */
-    public double netTotal(Order o) {
+    /** Lines at the order's own price. */
+    double linesTotal(Order o) {
         double t = 0;
-        List<int[]> sent = new ArrayList<>();
-        for (Map<String, String> l : o.lines) {
+        for (Map<String, String> l : o.lines)
             t += lineQty(l) * toDouble(l.getOrDefault("price", String.valueOf(linePrice(l, 1))), 0);
-            sent.add(new int[] {toInt(l.getOrDefault("pdId", "0"), 0), (int) Math.round(lineQty(l))});
-        }
+        return t;
+    }
+
+    /** The merchant's DELIVERY_CHARGE for lines below its DELIVERY_CHARGE_LIMIT (the appconfig the app is given). */
+    public double deliveryCharge(Order o) {
+        double t = linesTotal(o);
         JsonObject config = merchant.getAsJsonObject("appconfig");
-        if (t > 0 && t < d(config, "DELIVERY_CHARGE_LIMIT"))
-            t += d(config, "DELIVERY_CHARGE");
+        return t > 0 && t < d(config, "DELIVERY_CHARGE_LIMIT") ? d(config, "DELIVERY_CHARGE") : 0;
+    }
+
+    /** Amount the buyer pays: lines at the order's own price, less discounts, plus charges, delivery and the courier's charge. */
+    public double netTotal(Order o) {
+        double t = linesTotal(o) + deliveryCharge(o);
+        List<int[]> sent = new ArrayList<>();
+        for (Map<String, String> l : o.lines)
+            sent.add(new int[] {toInt(l.getOrDefault("pdId", "0"), 0), (int) Math.round(lineQty(l))});
         JsonObject courier = courier(o.hInt("courierId"));
         if (courier != null)
             t += courierCharge(courier, sent, priceType(userById(o.owner())));
