@@ -52,6 +52,16 @@ public class AlbumTest {
     public static class Gallery extends ContentProvider {
         static String path;
 
+        /** The gallery holds one photo: a blank size x size PNG of that name in the temp folder. */
+        static void holds(String name, int size) throws Exception {
+            File image = new File(System.getProperty("java.io.tmpdir"), name);
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            path = image.getPath();
+            Robolectric.setupContentProvider(Gallery.class, "media");
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -92,12 +102,7 @@ public class AlbumTest {
         // The merchant's config turns on the multi-select (Pinterest) product view.
         ClientConfig.showPinterestView = true;
         AppProperty.album_list.clear();
-        File image = new File(System.getProperty("java.io.tmpdir"), "album-cover.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = image.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.holds("album-cover.png", 4);
     }
 
     @org.junit.After

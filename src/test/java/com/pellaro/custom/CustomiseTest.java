@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,12 +125,7 @@ public class CustomiseTest {
 
     @Test
     public void eraserCropsSavesAndErasesThePhoto() throws Exception {
-        File photo = new File(System.getProperty("java.io.tmpdir"), "eraser-photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AlbumTest.Gallery.path = photo.getPath();
-        Robolectric.setupContentProvider(AlbumTest.Gallery.class, "media");
+        AlbumTest.Gallery.holds("eraser-photo.png", 40);
         MainActivity main = Session.login("9800000002", "cust123");
         TShirtActivity tshirt = Robolectric.buildActivity(TShirtActivity.class, openDesigner(main).intent).setup().get();
         Session.settle(500);

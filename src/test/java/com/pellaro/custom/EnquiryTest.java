@@ -2,7 +2,6 @@ package com.pellaro.custom;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -17,12 +16,9 @@ import com.pellaro.pos.Session;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -116,12 +112,7 @@ public class EnquiryTest {
     /** The photo of an enquiry stays with that enquiry: the appointment booked next carries none. */
     @Test
     public void appointmentAfterAnEnquiryWithAPhotoCarriesNoPhoto() throws Exception {
-        File image = new File(System.getProperty("java.io.tmpdir"), "enquiry-photo.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AlbumTest.Gallery.path = image.getPath();
-        Robolectric.setupContentProvider(AlbumTest.Gallery.class, "media");
+        AlbumTest.Gallery.holds("enquiry-photo.png", 4);
         MainActivity main = Session.login("9800000002", "cust123");
         Session.drawer(main, R.id.enquiry_nav);
         EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
