@@ -21,6 +21,7 @@ import com.pellaro.dclist.Constants;
 import com.pellaro.digitalcatalogue.Login;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 import com.pellaro.digitalcatalogue.fragment.ProductViewPagerFragment;
 import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
 import com.pellaro.digitalcatalogue.fragment.UserDetailsFragment;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -229,6 +231,16 @@ final class CartApp {
     }
 
     /** The newest order the stand-in server holds. */
+    /** Presses Place order on the checkout form and returns the order the server stored for it (a new one). */
+    static Store.Order placeOrder(MainActivity main, View form) {
+        int before = lastOrder().quoteId;
+        form.findViewById(R.id.place_order_btn).performClick();
+        until(() -> shown(main) instanceof HomeFragment, 4000);
+        Store.Order order = lastOrder();
+        assertTrue(order.quoteId > before);
+        return order;
+    }
+
     static Store.Order lastOrder() {
         Store.Order last = null;
         for (Store.Order o : StandIn.server().state().orders()) {

@@ -16,7 +16,6 @@ import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.SelectAddressActivity;
 import com.pellaro.digitalcatalogue.SelectStoreActivity;
-import com.pellaro.digitalcatalogue.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,7 @@ public class CheckoutOptionsTest {
         assertEquals("₹2718.00", text(form, R.id.textView_nettotal_amount));
 
         // The order the server keeps costs what the checkout showed: the server adds the courier's charge.
-        int before = CartApp.lastOrder().quoteId;
-        form.findViewById(R.id.place_order_btn).performClick();
-        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-        Store.Order order = CartApp.lastOrder();
-        assertTrue(order.quoteId > before);
+        Store.Order order = CartApp.placeOrder(main, form);
         assertEquals("1", order.h("courierId"));
         assertEquals(2718, StandIn.server().state().netTotal(order), 0.001);
     }
@@ -88,11 +83,7 @@ public class CheckoutOptionsTest {
 
         assertEquals("Ravi Kumar\nRavi Traders\n4 Market Lane, Andheri\nMumbai\nMaharashtra\nravi@customer.example\n9800000002",
                 text(form, R.id.shipping_address_tv));
-        int before = CartApp.lastOrder().quoteId;
-        form.findViewById(R.id.place_order_btn).performClick();
-        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-        Store.Order order = CartApp.lastOrder();
-        assertTrue(order.quoteId > before);
+        Store.Order order = CartApp.placeOrder(main, form);
         assertTrue(order.h("shippingAddress"), order.h("shippingAddress").contains("\"address\":\"4 Market Lane, Andheri\""));
     }
 
@@ -116,11 +107,7 @@ public class CheckoutOptionsTest {
             CartApp.returnResult(main, request, stores);
             assertEquals("MMC Bandra\n88 Hill Road, Bandra West, Mumbai, Maharashtra, India", text(form, R.id.store_details_textview));
 
-            int before = CartApp.lastOrder().quoteId;
-            form.findViewById(R.id.place_order_btn).performClick();
-            CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-            Store.Order order = CartApp.lastOrder();
-            assertTrue(order.quoteId > before);
+            Store.Order order = CartApp.placeOrder(main, form);
             assertEquals("Pay & Collect at Store", order.h("orderType"));
             assertEquals("2", order.h("storeId"));
         } finally {
@@ -148,11 +135,7 @@ public class CheckoutOptionsTest {
         assertEquals("Meera Shah", text(form, R.id.udname));
         assertEquals("9800000009", text(form, R.id.udmobile));
 
-        int before = CartApp.lastOrder().quoteId;
-        form.findViewById(R.id.place_order_btn).performClick();
-        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-        Store.Order order = CartApp.lastOrder();
-        assertTrue(order.quoteId > before);
+        Store.Order order = CartApp.placeOrder(main, form);
         assertEquals(9, order.owner());
         assertEquals("4", order.h("salesPersonId"));
         assertEquals("Meera Boutique", order.h("requestorCompany"));
@@ -172,11 +155,7 @@ public class CheckoutOptionsTest {
         StandIn.settle(200);
         assertEquals("17-5-2031", text(form, R.id.selDate).trim());
 
-        int before = CartApp.lastOrder().quoteId;
-        form.findViewById(R.id.place_order_btn).performClick();
-        CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-        Store.Order order = CartApp.lastOrder();
-        assertTrue(order.quoteId > before);
+        Store.Order order = CartApp.placeOrder(main, form);
         assertTrue(order.h("preferredDeliveryTimeToDisplay"), order.h("preferredDeliveryTimeToDisplay").startsWith("17-5-2031"));
     }
 }

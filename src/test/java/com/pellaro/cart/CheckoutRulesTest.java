@@ -140,11 +140,7 @@ public class CheckoutRulesTest {
             assertEquals("₹2098.00", text(form, R.id.textView_payable_amount));
 
             usePoints.setChecked(true);
-            int before = CartApp.lastOrder().quoteId;
-            form.findViewById(R.id.place_order_btn).performClick();
-            CartApp.until(() -> CartApp.shown(main) instanceof HomeFragment, 4000);
-            Store.Order order = CartApp.lastOrder();
-            assertTrue(order.quoteId > before);
+            Store.Order order = CartApp.placeOrder(main, form);
             assertEquals("true", order.h("redeemPoints"));
             assertEquals(500.0, order.pointsUsed, 0.001);
             assertEquals(0, server.user("9800000002").get("points").getAsDouble(), 0.001);
