@@ -57,19 +57,29 @@ public class QuickInvoiceTest {
         assertEquals("[2 Banarasi Silk Saree 5999.00 11998.00]", Invoices.rows(invoice).toString());
         assertEquals("11998.00", Session.text(invoice, R.id.txtTotal));
 
-        // A typed barcode adds the product at once with the quantity box; its rate is left to the cart.
+        // A product picked while the quantity box is empty waits for ADD PRODUCT; it comes at its price.
+        ((EditText) invoice.findViewById(R.id.edtQty)).setText("");
+        Invoices.pickBySearch(invoice, "Jar");
+        ((EditText) invoice.findViewById(R.id.edtQty)).setText("2");
+        invoice.findViewById(R.id.btnAddProduct).performClick();
+        Session.settle(300);
+
+        // A typed barcode adds the product at once with the quantity box, at its price.
+        ((EditText) invoice.findViewById(R.id.edtQty)).setText("1");
         ((CheckBox) invoice.findViewById(R.id.barcode_check)).setChecked(true);
         ((CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText)).setText("8901000000109");
         invoice.findViewById(R.id.search_barcode_btn).performClick();
         Session.settle(1500);
-        assertEquals("[2 Banarasi Silk Saree 5999.00 11998.00, 1 Non-stick Tawa 0.00 0.00]", Invoices.rows(invoice).toString());
-        assertEquals("3.00", Session.text(invoice, R.id.txtTotalQty));
+        assertEquals("[2 Banarasi Silk Saree 5999.00 11998.00, 2 Glass Storage Jar Set 649.00 1298.00, 1 Non-stick Tawa 899.00 899.00]",
+                Invoices.rows(invoice).toString());
+        assertEquals("5.00", Session.text(invoice, R.id.txtTotalQty));
+        assertEquals("14195.00", Session.text(invoice, R.id.txtTotal));
 
         // Submitting goes through the cart to the order details, then the order is placed.
         int orders = StandIn.server().state().orders().size();
         MainActivity checkout = Invoices.submit(invoice);
         assertTrue(checkout.getFragmentManager().findFragmentById(R.id.frame) instanceof UserDetailsFragment);
-        assertEquals("₹12897.00", Session.text(checkout, R.id.textView_nettotal_amount));
+        assertEquals("₹14195.00", Session.text(checkout, R.id.textView_nettotal_amount));
         checkout.findViewById(R.id.place_order_btn).performClick();
         Session.settle(4000);
         assertEquals("Order placed Successfully.", ShadowToast.getTextOfLatestToast());
@@ -77,9 +87,11 @@ public class QuickInvoiceTest {
         assertEquals(orders + 1, all.size());
         Store.Order order = all.get(all.size() - 1);
         assertEquals("1", order.header.get("registeredClientId"));
-        assertEquals(2, order.lines.size());
+        assertEquals(14195.00, StandIn.server().state().netTotal(order), 0.001);
+        assertEquals(3, order.lines.size());
         assertEquals(Invoices.line(107, "2", "5999.0"), Invoices.line(order.lines.get(0)));
-        assertEquals(Invoices.line(109, "1", "899.0"), Invoices.line(order.lines.get(1)));
+        assertEquals(Invoices.line(110, "2", "649.0"), Invoices.line(order.lines.get(1)));
+        assertEquals(Invoices.line(109, "1", "899.0"), Invoices.line(order.lines.get(2)));
         assertEquals(0, AppProperty.orderedCart.size());
     }
 

@@ -878,12 +878,12 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
             }
         } else {// Product having Single Size and Single Colour
             // The flag picks the quantity dialog, with price and discount inputs. Otherwise the
-            // product is added straight away with the main quantity field, a zero price and a zero
-            // "%" discount.
+            // product is added straight away with the main quantity field, its own price and a
+            // zero "%" discount.
             if (isonlysingleSize_or_Color) {
                 showQuantityDialog(activity, product);
             } else {
-                addSingleProduct(edtQty.getText().toString().trim(), "0", "0","%", "");
+                addSingleProduct(edtQty.getText().toString().trim(), String.valueOf(Constants.productData.get(selectedProductId).get(0).getPrice1()), "0","%", "");
             }
         }
     }
