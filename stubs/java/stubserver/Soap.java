@@ -1076,7 +1076,7 @@ final class Soap {
         for (String k : new String[] {"requestorCity", "requestorEmail", "requestorName", "requestorCompany", "requestorPhone",
                 "requestorVAT", "requestorCST", "requestorRemarks", "requestorAddress"})
             o.leaf(k, q.h(k));
-        o.leaf("additionalCharges", Store.money(Store.toDouble(q.h("additionalCharges"), 0))).leaf("deliveryCharges", Store.money(st.deliveryCharge(q)))
+        o.leaf("additionalCharges", Store.money(Store.toDouble(q.h("additionalCharges"), 0) + st.courierCharge(q))).leaf("deliveryCharges", Store.money(st.deliveryCharge(q)))
                 .leaf("pointsUsed", Store.money(q.pointsUsed)).leaf("pointsData", q.pointsData)
                 .leaf("totalProductGST", Store.money(gst)).leaf("requestorTIN", q.h("requestorTIN"))
                 .leaf("netTotal", Store.money(st.netTotal(q)))

@@ -945,15 +945,18 @@ public class Store {
 
     /** Amount the buyer pays: lines at the order's own price, less discounts, plus charges, delivery and the courier's charge. */
     public double netTotal(Order o) {
-        double t = linesTotal(o) + deliveryCharge(o);
+        double t = linesTotal(o) + deliveryCharge(o) + courierCharge(o);
+        t = t - o.promoDiscount - o.pointsUsed * pointValue() - o.extraDiscount + toDouble(o.h("additionalCharges"), 0);
+        return Math.max(0, Math.round(t * 100) / 100.0);
+    }
+
+    /** The order's courier charge for its lines, 0 without a courier. */
+    double courierCharge(Order o) {
         List<int[]> sent = new ArrayList<>();
         for (Map<String, String> l : o.lines)
             sent.add(new int[] {toInt(l.getOrDefault("pdId", "0"), 0), (int) Math.round(lineQty(l))});
         JsonObject courier = courier(o.hInt("courierId"));
-        if (courier != null)
-            t += courierCharge(courier, sent, priceType(userById(o.owner())));
-        t = t - o.promoDiscount - o.pointsUsed * pointValue() - o.extraDiscount + toDouble(o.h("additionalCharges"), 0);
-        return Math.max(0, Math.round(t * 100) / 100.0);
+        return courier == null ? 0 : courierCharge(courier, sent, priceType(userById(o.owner())));
     }
 
     double pointValue() {

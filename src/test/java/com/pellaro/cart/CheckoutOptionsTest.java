@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.pellaro.StandIn;
 import com.pellaro.dclist.ClientConfig;
 import com.pellaro.digitalcatalogue.CourierActivity;
+import com.pellaro.digitalcatalogue.InputQueryCart;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 import com.pellaro.digitalcatalogue.SelectAddressActivity;
@@ -66,6 +67,10 @@ public class CheckoutOptionsTest {
         Store.Order order = CartApp.placeOrder(main, form);
         assertEquals("1", order.h("courierId"));
         assertEquals(2718, StandIn.server().state().netTotal(order), 0.001);
+        // Its summary on My orders counts the courier's charge too.
+        InputQueryCart details = com.pellaro.orders.OrdersTest.detailsOf(main, String.valueOf(order.quoteId));
+        assertEquals("₹120.00", text(details.getWindow().getDecorView(), R.id.textView_additional_charges));
+        assertEquals("₹2718.00", text(details.getWindow().getDecorView(), R.id.textView_nettotal_amount));
     }
 
     @Test

@@ -544,8 +544,20 @@ public class OrdersTest {
         return main;
     }
 
+    /** Opens My orders and, from the All tab, the details of the order with that number (a checkout test's last step). */
+    public static InputQueryCart detailsOf(MainActivity main, String orderNo) {
+        OrderList list = openOrders(main);
+        tap(card(showTab(list, "All"), orderNo), R.id.lytDetails);
+        // Requests for a result are kept app-wide: the checkout's own (its courier list) may come first.
+        ShadowActivity.IntentForResult request = nextRequest(list);
+        while (!InputQueryCart.class.getName().equals(request.intent.getComponent().getClassName())) {
+            request = nextRequest(list);
+        }
+        return Robolectric.buildActivity(InputQueryCart.class, request.intent).setup().get();
+    }
+
     /** Taps the drawer item for orders and follows the screen it starts. */
-    private OrderList openOrders(MainActivity main) {
+    private static OrderList openOrders(MainActivity main) {
         main.onNavigationItemSelected(MainActivity.view.getMenu().findItem(R.id.orders_nav));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderList.class.getName(), started.getComponent().getClassName());
@@ -647,17 +659,18 @@ public class OrdersTest {
         return placed;
     }
 
+    /** The grid's row showing that value, scrolled into sight as a finger would. */
     private static View row(GridView grid, int id, String value) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            if (value.equals(text(row, id))) {
+        for (int p = 0; p < grid.getCount(); p++) {
+            grid.smoothScrollToPosition(p);
+            int position = p;
+            until(() -> grid.getFirstVisiblePosition() <= position && position <= grid.getLastVisiblePosition());
+            View row = grid.getChildAt(p - grid.getFirstVisiblePosition());
+            if (row != null && value.equals(text(row, id))) {
                 return row;
             }
         }
-        throw new AssertionError("no row with " + value + " in " + grid.getChildCount() + " rows");
+        throw new AssertionError("no row with " + value + " in " + grid.getCount() + " rows");
     }
 
     private ShadowActivity.IntentForResult lastRequest;
@@ -684,14 +697,15 @@ public class OrdersTest {
         card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The item names in the order's details, each scrolled into sight. */
     private static List<String> detailItemNames(InputQueryCart details) {
         RecyclerView items = (RecyclerView) details.findViewById(R.id.EnterPays_atomPaysList);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 4000);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            names.add(text(items.getChildAt(i), R.id.atomPay_name));
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            items.smoothScrollToPosition(i);
+            int position = i;
+            until(() -> items.findViewHolderForAdapterPosition(position) != null);
+            names.add(text(items.findViewHolderForAdapterPosition(i).itemView, R.id.atomPay_name));
         }
         return names;
     }
