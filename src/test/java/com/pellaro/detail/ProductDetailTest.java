@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.milalor.util.CommonUtils;
 import com.milalor.util.PreferenceManager;
 import com.milalor.util.Util;
 import android.os.Environment;
@@ -64,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,9 +156,6 @@ public class ProductDetailTest {
         int next = position("Non-stick Tawa") + 1;
         String nextName = Constants.productsToDisplay.get(next).getName();
         RecyclerView cards = slider.findViewById(R.id.recycler_view);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 600);
         // The opened product's card is the one in the centre.
         assertEquals(next - 1, ((CardSliderLayoutManager) cards.getLayoutManager()).getActiveCardPosition());
         cards.findViewHolderForAdapterPosition(next).itemView.performClick();
@@ -191,6 +190,16 @@ public class ProductDetailTest {
         pickOtherSeller(main, slider);
         assertEquals("TS-PO-16", ((TextView) ((TextSwitcher) slider.findViewById(R.id.ts_temperature)).getCurrentView()).getText());
         showsAndAddsTheOtherSellersOffer(main, slider);
+
+        // Back to Coastline's, which comes in sizes: the footer follows it, so + (a single size's
+        // step) gives way to ADD TO CART, and that opens the size picker.
+        pickOtherSeller(main, slider);
+        assertEquals("TS-PO-04 | ₹799.00 More | Coastline Store", offer(slider));
+        assertFalse(slider.findViewById(R.id.material_plus).isShown());
+        slider.findViewById(R.id.materialAdd).performClick();
+        await(() -> main.getFragmentManager().findFragmentByTag("dialogs") != null);
+        assertTrue(main.getFragmentManager().findFragmentByTag("dialogs") instanceof CommonUtils.QuantitySelector);
+        assertEquals(null, AppProperty.orderedCart.get(104));
     }
 
     /** With the cart offered, opens the Classic Polo Tee: Coastline Store's (104); Urban Weave Outlet offers it too (116). */
@@ -222,7 +231,7 @@ public class ProductDetailTest {
         assertEquals("TS-PO-16 | ₹849.00 | Urban Weave Outlet", offer(shown));
         main.findViewById(R.id.buy_now_btn).performClick();
         await(() -> AppProperty.orderedCart.get(116) != null);
-        assertNotNull(AppProperty.orderedCart.get(116));
+        assertEquals("849.00", AppProperty.orderedCart.get(116).getCarts().get(0).getCartPrice1());
         assertEquals(null, AppProperty.orderedCart.get(104));
     }
 
@@ -244,9 +253,6 @@ public class ProductDetailTest {
 
         // The white shirt in the variant strip: the viewer opens at that picture.
         RecyclerView variants = page.findViewById(R.id.multiple_product_rv);
-        variants.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        variants.layout(0, 0, 1080, 400);
         variants.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.multi_size_iv).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
         assertTrue(intent.getStringArrayListExtra("IMAGELIST").get(2).endsWith("images/products/101_white.png"));

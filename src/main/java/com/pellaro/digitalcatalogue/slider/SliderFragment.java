@@ -1666,12 +1666,15 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Binds every view, fills the fields of the product at selectedPos (taken again from
-     * Constants.productsToDisplay, where a seller change puts that seller's product), and wires the click
-     * handlers. It requires view to be inflated and mProductList to hold an entry at selectedPos,
+     * Constants.productsToDisplay, where a seller change puts that seller's product, with its id,
+     * seller and footer), and wires the click handlers. It requires view to be inflated and mProductList to hold an entry at selectedPos,
      * because the attachment check and the Product lookup below index into it directly.
      */
     public void setProductDetails() {
         mProductList.set(selectedPos, Constants.productsToDisplay.get(selectedPos));
+        selectedProductId = mProductList.get(selectedPos).getProductId();
+        selectedSellerId = mProductList.get(selectedPos).getSeller();
+        showBottomLayoutSingle();
         temperatureSwitcher.setCurrentText(mProductList.get(selectedPos).getItemCode().trim());
         Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), AppProperty.fontStyle);
         ViewGroup layout = (ViewGroup) view.findViewById(R.id.mylayout);
