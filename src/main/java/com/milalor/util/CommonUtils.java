@@ -307,6 +307,8 @@ public class CommonUtils {
 
         TableLayout tableLayout = new TableLayout(UILApplication.getAppContext());
         tableLayout.setStretchAllColumns(true);
+        // On a narrow screen the first column (the picture, the one cell of a fixed size) gives way.
+        tableLayout.setColumnShrinkable(0, true);
         tableLayout.setHorizontalScrollBarEnabled(true);
         tableLayout.setGravity(Gravity.CENTER);
 
@@ -521,7 +523,7 @@ public class CommonUtils {
     public static TextView textView(String tag, String content) {
 
         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 17.0f);
-        layoutParams.setMargins(20, 0, 20, 0);
+        layoutParams.setMargins(3, 0, 3, 0);
         TextView textView = new TextView(UILApplication.getAppContext());
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER);
@@ -550,7 +552,7 @@ public class CommonUtils {
     public static TextView textViewStock(String tag, String content) {
 
         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 17.0f);
-        layoutParams.setMargins(20, 0, 20, 0);
+        layoutParams.setMargins(3, 0, 3, 0);
         TextView textView = new TextView(UILApplication.getAppContext());
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER);
@@ -743,7 +745,7 @@ public class CommonUtils {
      */
     public static CheckBox addCheckbox(String id, String content, String quantity, boolean enable) {
         TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 17.0f);
-        params.setMargins(20, 0, 20, 0);
+        params.setMargins(3, 0, 3, 0);
         CheckBox checkBox = new CheckBox(UILApplication.getAppContext());
         checkBox.setLayoutParams(params);
         checkBox.setTag(id);
@@ -783,7 +785,7 @@ public class CommonUtils {
 
         final String url = imagePath;
         TableRow.LayoutParams params = new TableRow.LayoutParams(100, 100, 17.0f);
-        params.setMargins(20, 3, 20, 0);
+        params.setMargins(3, 3, 3, 0);
         final ImageView view = new ImageView(UILApplication.getAppContext());
         view.setLayoutParams(params);
         view.setTag(number);

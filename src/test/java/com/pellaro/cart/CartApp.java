@@ -162,6 +162,7 @@ final class CartApp {
             box.setChecked(false);
         }
         for (int row : rows) {
+            assertTrue("the box of row " + row + " has room", boxes.get(row).getWidth() > 0);
             boxes.get(row).setChecked(true);
         }
         dialog.findViewById(R.id.submit).performClick();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pellaro.StandIn;
 import com.pellaro.caching.DatabaseHelper;
@@ -17,9 +18,11 @@ import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.pellaro.cart.CartApp.COOKER;
@@ -31,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs E1-E3: add to cart from the product list, view and edit the cart, the cart kept in the database. */
 @RunWith(RobolectricTestRunner.class)
+// native graphics: texts take their real widths
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartTest {
 
     @org.junit.After
@@ -49,6 +54,12 @@ public class CartTest {
         CartApp.tapRow(main, COOKER, R.id.addMulti);
         List<String> dialog = CartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("₹2199.00") && dialog.contains("₹1699.00"));
+        // each size's name, unit, price and stock can be read, each on one line
+        List<TextView> cells = new ArrayList<>();
+        CartApp.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cells, TextView.class);
+        for (String cell : new String[]{"5", "3", "L", "₹2199.00", "₹1699.00", "15", "20"}) {
+            assertTrue(cell, cells.stream().anyMatch(tv -> cell.equals(tv.getText().toString()) && tv.getWidth() > 0 && tv.getLineCount() == 1));
+        }
         CartApp.pickSizes(1);
 
         CartApp.openCart(main);
