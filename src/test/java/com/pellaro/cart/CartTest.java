@@ -76,6 +76,20 @@ public class CartTest {
         assertEquals(CartApp.COOKER_3L, AppProperty.orderedCart.get(COOKER).getCarts().stream().filter(c -> !"0".equals(c.getCartQty())).findFirst().get().getCartDataId());
     }
 
+    /** PICK on a grid cell right after the list opens goes on at quantity 1; the cart bar's total reads on one line. */
+    @Test
+    public void pickOnAGridCellRightAfterTheListOpens() throws Exception {
+        MainActivity main = CartApp.login("9800000002", "cust123", ",\"show_cart_options\":true,\"product_grid_type\":\"321\"");
+        CartApp.openCategory(main, CartApp.KITCHENWARE);
+        CartApp.tapRow(main, TAWA, R.id.pick);
+        CartApp.pickSizes(0);
+        assertEquals("1", AppProperty.orderedCart.get(TAWA).getCarts().get(0).getCartQty());
+        TextView total = main.findViewById(R.id.total_amount_tv);
+        assertTrue(total.isShown());
+        assertEquals("₹899.00", total.getText().toString());
+        assertEquals(1, total.getLineCount());
+    }
+
     @Test
     public void changeAQuantityAndRemoveAnItem() throws Exception {
         MainActivity main = CartApp.loginWithTwoItems();
