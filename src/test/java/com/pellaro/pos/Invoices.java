@@ -1,6 +1,7 @@
 package com.pellaro.pos;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -13,6 +14,8 @@ import com.pellaro.digitalcatalogue.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
 
 /** Steps on the invoice screens. */
 final class Invoices {
@@ -58,6 +61,13 @@ final class Invoices {
             }
         }
         return out;
+    }
+
+    /** The view is shown and wholly inside its window. */
+    static void assertInSight(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is not in sight", view.isShown()
+                && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
     }
 
     static String text(View parent, int id) {
