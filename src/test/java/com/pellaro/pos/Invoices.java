@@ -63,6 +63,32 @@ final class Invoices {
         return out;
     }
 
+    /** Each row's shown columns fit inside the row, and its quantity, rate and price each stand on one line. */
+    static void assertRowsFit(Activity invoice) {
+        TableLayout table = (TableLayout) invoice.findViewById(R.id.invoiceDataLayout);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                View cell = row.getChildAt(c);
+                assertTrue("column " + c + " runs off the row", cell.getVisibility() == View.GONE
+                        || cell.getRight() <= row.getWidth() - row.getPaddingRight());
+            }
+            for (int id : new int[]{R.id.txtQty, R.id.txtRate, R.id.txtPrice}) {
+                assertTrue(text(row, id) + " is broken", ((TextView) row.findViewById(id)).getLineCount() == 1);
+            }
+        }
+    }
+
+    /** Scrolls the screen to each view as a user would: each is then wholly in sight. */
+    static void assertReachable(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Session.settle(100);
+            assertInSight(view);
+        }
+    }
+
     /** The view is shown and wholly inside its window. */
     static void assertInSight(View view) {
         Rect seen = new Rect();

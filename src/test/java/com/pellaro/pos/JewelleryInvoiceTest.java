@@ -62,6 +62,8 @@ public class JewelleryInvoiceTest {
         // The amount is net weight times rate.
         assertEquals("[2.50 Banarasi Silk Saree 4000.00 10000.00]", Invoices.rows(invoice).toString());
         assertEquals("10000.00 2.50 3.20 0", totals(invoice));
+        Invoices.assertReachable(invoice, R.id.hide_image, R.id.txtTotal, R.id.txtTotalQty, R.id.grossweightTv,
+                R.id.piecesTv, R.id.txtTotalItem, R.id.btnAddInvoice);
 
         // Sold by pieces: the amount is pieces times rate.
         Invoices.pickBySearch(invoice, "Tawa");

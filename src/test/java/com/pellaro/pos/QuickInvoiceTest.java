@@ -65,15 +65,24 @@ public class QuickInvoiceTest {
         Session.settle(300);
 
         // A typed barcode adds the product at once with the quantity box, at its price.
+        // The barcode buttons show once searching by barcode: scan while the box is empty, clear once a code is in it.
         ((EditText) invoice.findViewById(R.id.edtQty)).setText("1");
+        assertFalse(invoice.findViewById(R.id.barcode_search_ib).isShown());
+        assertFalse(invoice.findViewById(R.id.search_barcode_btn).isShown());
         ((CheckBox) invoice.findViewById(R.id.barcode_check)).setChecked(true);
+        Invoices.assertReachable(invoice, R.id.barcode_search_ib, R.id.search_barcode_btn);
+        assertFalse(invoice.findViewById(R.id.barcode_search_ib_clear).isShown());
         ((CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText)).setText("8901000000109");
+        Invoices.assertReachable(invoice, R.id.barcode_search_ib_clear);
+        assertFalse(invoice.findViewById(R.id.barcode_search_ib).isShown());
         invoice.findViewById(R.id.search_barcode_btn).performClick();
         Session.settle(1500);
         assertEquals("[2 Banarasi Silk Saree 5999.00 11998.00, 2 Glass Storage Jar Set 649.00 1298.00, 1 Non-stick Tawa 899.00 899.00]",
                 Invoices.rows(invoice).toString());
         assertEquals("5.00", Session.text(invoice, R.id.txtTotalQty));
         assertEquals("14195.00", Session.text(invoice, R.id.txtTotal));
+        Invoices.assertReachable(invoice, R.id.float_minus, R.id.float_plus, R.id.txtTotal, R.id.txtTotalQty,
+                R.id.txtTotalItem, R.id.btnAddInvoice);
 
         // Submitting goes through the cart to the order details, then the order is placed.
         int orders = StandIn.server().state().orders().size();

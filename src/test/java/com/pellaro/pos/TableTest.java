@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,8 @@ import static org.junit.Assert.assertTrue;
  * price, discount and food type rules of a restaurant.
  */
 @RunWith(RobolectricTestRunner.class)
+// Text measured as drawn, so a row's width on the default screen is the real one.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableTest {
 
     @Before
@@ -138,6 +141,7 @@ public class TableTest {
         Session.settle(300);
         assertEquals("[2 Non-stick Tawa 809.10 1618.20]", Invoices.rows(invoice).toString());
         assertEquals("1618.20", Session.text(invoice, R.id.txtTotal));
+        Invoices.assertRowsFit(invoice);
 
         // The order details save the table's order.
         MainActivity checkout = Invoices.submit(invoice);
