@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /** I2 jewellery invoice: net/gross weight, pieces, rate, and the silver rate of the order. */
 @RunWith(RobolectricTestRunner.class)
+// Text measured as drawn, so a row's width on the default screen is the real one.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JewelleryInvoiceTest {
 
     @Before
@@ -62,6 +65,7 @@ public class JewelleryInvoiceTest {
         // The amount is net weight times rate.
         assertEquals("[2.50 Banarasi Silk Saree 4000.00 10000.00]", Invoices.rows(invoice).toString());
         assertEquals("10000.00 2.50 3.20 0", totals(invoice));
+        Invoices.assertRowsFit(invoice);
         Invoices.assertReachable(invoice, R.id.hide_image, R.id.txtTotal, R.id.txtTotalQty, R.id.grossweightTv,
                 R.id.piecesTv, R.id.txtTotalItem, R.id.btnAddInvoice);
 
