@@ -307,8 +307,9 @@ public class CommonUtils {
 
         TableLayout tableLayout = new TableLayout(UILApplication.getAppContext());
         tableLayout.setStretchAllColumns(true);
-        // On a narrow screen the first column (the picture, the one cell of a fixed size) gives way.
-        tableLayout.setColumnShrinkable(0, true);
+        // On a narrow screen the picture's column (the first, when shown) and the quantity
+        // stepper's give way.
+        tableLayout.setColumnShrinkable(0, AppProperty.showImageColumn);
         tableLayout.setHorizontalScrollBarEnabled(true);
         tableLayout.setGravity(Gravity.CENTER);
 
@@ -478,6 +479,7 @@ public class CommonUtils {
 
                             linearLayout1.setGravity(Gravity.CENTER);
                             tableRow1.setPadding(0, 3, 0, 3);
+                            tableLayout.setColumnShrinkable(tableRow1.getChildCount(), true);
                             tableRow1.addView(linearLayout1);
                         } else {
                             EditText editText11 = editText(cartDataId, "Qty", quantity, !readOnly);

@@ -192,14 +192,23 @@ public class ProductDetailTest {
         showsAndAddsTheOtherSellersOffer(main, slider);
 
         // Back to Coastline's, which comes in sizes: the footer follows it, so + (a single size's
-        // step) gives way to ADD TO CART, and that opens the size picker.
+        // step) gives way to ADD TO CART, and that opens the size picker; the size picked comes at its price.
         pickOtherSeller(main, slider);
         assertEquals("TS-PO-04 | ₹799.00 More | Coastline Store", offer(slider));
         assertFalse(slider.findViewById(R.id.material_plus).isShown());
         slider.findViewById(R.id.materialAdd).performClick();
         await(() -> main.getFragmentManager().findFragmentByTag("dialogs") != null);
         assertTrue(main.getFragmentManager().findFragmentByTag("dialogs") instanceof CommonUtils.QuantitySelector);
-        assertEquals(null, AppProperty.orderedCart.get(104));
+        // The second size's + steps its quantity to 1; Submit adds that size.
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ArrayList<View> plus = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(plus, "add", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        plus.get(1).performClick();
+        picker.findViewById(R.id.submit).performClick();
+        await(() -> AppProperty.orderedCart.get(104) != null);
+        com.pellaro.dclist.Cart picked = AppProperty.orderedCart.get(104).getCarts().stream()
+                .filter(c -> !"0".equals(c.getCartQty())).findFirst().get();
+        assertEquals("L 799.00", picked.getCartSizeUnitValue() + " " + picked.getCartPrice1());
     }
 
     /** With the cart offered, opens the Classic Polo Tee: Coastline Store's (104); Urban Weave Outlet offers it too (116). */
