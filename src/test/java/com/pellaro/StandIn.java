@@ -1,6 +1,8 @@
 package com.pellaro;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.pellaro.dclist.ClientConfig;
 
@@ -8,6 +10,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,5 +54,12 @@ public final class StandIn {
                 return;
             }
         }
+    }
+
+    /** The view is shown and wholly inside its window. */
+    public static void assertInSight(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is not in sight", view.isShown() && view.getHeight() > 0
+                && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
     }
 }

@@ -534,10 +534,7 @@ public class ProductDetailTest {
     /** The views are shown whole inside the window. */
     static void inSight(View root, int... ids) {
         for (int id : ids) {
-            View view = root.findViewById(id);
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(view.getResources().getResourceEntryName(id) + " is not in sight", view.isShown() && view.getHeight() > 0
-                    && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+            StandIn.assertInSight(root.findViewById(id));
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.milalor.util.CustomAutoCompleteTextView;
+import com.pellaro.StandIn;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
 
@@ -85,15 +86,8 @@ final class Invoices {
             View view = screen.findViewById(id);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             Session.settle(100);
-            assertInSight(view);
+            StandIn.assertInSight(view);
         }
-    }
-
-    /** The view is shown and wholly inside its window. */
-    static void assertInSight(View view) {
-        Rect seen = new Rect();
-        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is not in sight", view.isShown()
-                && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
     }
 
     static String text(View parent, int id) {

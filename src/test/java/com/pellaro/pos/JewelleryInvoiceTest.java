@@ -50,8 +50,8 @@ public class JewelleryInvoiceTest {
         Invoices.pickBySearch(invoice, "Saree");
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The dialog shows the product it is for.
-        Invoices.assertInSight(dialog.findViewById(R.id.tv_prodname));
-        Invoices.assertInSight(dialog.findViewById(R.id.tv_prodcode));
+        StandIn.assertInSight(dialog.findViewById(R.id.tv_prodname));
+        StandIn.assertInSight(dialog.findViewById(R.id.tv_prodcode));
         type(dialog, R.id.quantity_edt, "2.5");
         type(dialog, R.id.price_edt, "4000");
         type(dialog, R.id.gross_weight_edt, "");
