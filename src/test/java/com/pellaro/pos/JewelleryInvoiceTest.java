@@ -46,13 +46,27 @@ public class JewelleryInvoiceTest {
         assertFalse(invoice.findViewById(R.id.autoCompleteSearch).isShown());
         invoice.findViewById(R.id.hide_image).performClick();
         assertTrue(invoice.findViewById(R.id.autoCompleteSearch).isShown());
+        // No seller or order drop-downs: nothing fills them.
+        assertFalse(invoice.findViewById(R.id.sellers_spn).isShown() || invoice.findViewById(R.id.orders_spn).isShown());
+
+        // The screen's - and + step a typed weight by 1 and keep its decimals; 0 or less is not written.
+        type(invoice, R.id.edtQty, "1.5");
+        invoice.findViewById(R.id.float_minus).performClick();
+        invoice.findViewById(R.id.float_minus).performClick();
+        assertEquals("0.5", Session.text(invoice, R.id.edtQty));
+        invoice.findViewById(R.id.float_plus).performClick();
+        assertEquals("1.5", Session.text(invoice, R.id.edtQty));
 
         Invoices.pickBySearch(invoice, "Saree");
         Dialog dialog = ShadowDialog.getLatestDialog();
         // The dialog shows the product it is for.
         StandIn.assertInSight(dialog.findViewById(R.id.tv_prodname));
         StandIn.assertInSight(dialog.findViewById(R.id.tv_prodcode));
-        type(dialog, R.id.quantity_edt, "2.5");
+        // So do the dialog's, on the net weight.
+        type(dialog, R.id.quantity_edt, "2.50");
+        dialog.findViewById(R.id.float_plus).performClick();
+        assertEquals("3.50", Invoices.text(dialog.getWindow().getDecorView(), R.id.quantity_edt));
+        dialog.findViewById(R.id.float_minus).performClick();
         type(dialog, R.id.price_edt, "4000");
         type(dialog, R.id.gross_weight_edt, "");
         // Rate, gross weight and net weight (or pieces) are all needed.

@@ -91,6 +91,7 @@ import com.milalor.util.CustomSearchAdapter;
 import com.milalor.util.DisplayDebugMessage;
 import com.milalor.util.Util;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -427,10 +428,9 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                     edtQty.setText("1");
                 }
                 // An empty box is treated as 1 before incrementing, so the first press shows 2.
-                int i = Integer.parseInt(edtQty.getText().toString());
-                i = i + 1;
-                if (i > 0) {
-                    edtQty.setText(String.format("%d", i));
+                BigDecimal i = new BigDecimal(edtQty.getText().toString()).add(BigDecimal.ONE);
+                if (i.signum() > 0) {
+                    edtQty.setText(i.toPlainString());
                 }
             }
         });
@@ -441,13 +441,11 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                 if (edtQty.getText().toString().equals("")) {
                     edtQty.setText("1");
                 }
-                // At 1 the decrement gives 0, which is not written back, so the minus button
-                // cannot take the box below 1. Text that is not a whole number fails
-                // Integer.parseInt.
-                int i = Integer.parseInt(edtQty.getText().toString());
-                i = i - 1;
-                if (i > 0) {
-                    edtQty.setText(String.format("%d", i));
+                // A result of 0 or less is not written back, so the minus button cannot take
+                // the box to 0. The weight steps by 1 and keeps its decimals.
+                BigDecimal i = new BigDecimal(edtQty.getText().toString()).subtract(BigDecimal.ONE);
+                if (i.signum() > 0) {
+                    edtQty.setText(i.toPlainString());
                 }
             }
         });
@@ -1125,10 +1123,9 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                 if (editTextQuantity.getText().toString().equals("")) {
                     editTextQuantity.setText("1");
                 }
-                int i = Integer.parseInt(editTextQuantity.getText().toString());
-                i = i + 1;
-                if (i > 0) {
-                    editTextQuantity.setText(String.format("%d", i));
+                BigDecimal i = new BigDecimal(editTextQuantity.getText().toString()).add(BigDecimal.ONE);
+                if (i.signum() > 0) {
+                    editTextQuantity.setText(i.toPlainString());
                 }
             }
         });
@@ -1140,11 +1137,10 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                     editTextQuantity.setText("1");
                 }
                 // Same rule as the main quantity box: a result of 0 or less is not written, and
-                // the text must parse as an int.
-                int i = Integer.parseInt(editTextQuantity.getText().toString());
-                i = i - 1;
-                if (i > 0) {
-                    editTextQuantity.setText(String.format("%d", i));
+                // the weight keeps its decimals.
+                BigDecimal i = new BigDecimal(editTextQuantity.getText().toString()).subtract(BigDecimal.ONE);
+                if (i.signum() > 0) {
+                    editTextQuantity.setText(i.toPlainString());
                 }
             }
         });
