@@ -50,6 +50,15 @@ final class Invoices {
         Session.settle(300);
     }
 
+    /** Types keys into a field, as a keyboard does: the field's input type decides what it takes. */
+    static String press(android.widget.EditText field, String keys) {
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents(keys.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        return field.getText().toString();
+    }
+
     /** Each row of the invoice table as "qty product rate amount". */
     static List<String> rows(Activity invoice) {
         TableLayout table = (TableLayout) invoice.findViewById(R.id.invoiceDataLayout);

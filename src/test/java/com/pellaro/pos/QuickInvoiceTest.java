@@ -51,7 +51,9 @@ public class QuickInvoiceTest {
         assertEquals("Banarasi Silk Saree", ((TextView) dialog.findViewById(R.id.tv_prodname)).getText().toString());
         // Without the order form's price feature there is no price to type: the row takes the product's.
         assertFalse(dialog.findViewById(R.id.price_edt).isShown());
-        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("2");
+        // Quantities are whole numbers: a typed point is refused.
+        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("");
+        assertEquals("2", Invoices.press(dialog.findViewById(R.id.quantity_edt), "2."));
         dialog.findViewById(R.id.ok_quantity_btn).performClick();
         Session.settle(300);
         assertEquals("[2 Banarasi Silk Saree 5999.00 11998.00]", Invoices.rows(invoice).toString());
@@ -60,7 +62,7 @@ public class QuickInvoiceTest {
         // A product picked while the quantity box is empty waits for ADD PRODUCT; it comes at its price.
         ((EditText) invoice.findViewById(R.id.edtQty)).setText("");
         Invoices.pickBySearch(invoice, "Jar");
-        ((EditText) invoice.findViewById(R.id.edtQty)).setText("2");
+        assertEquals("2", Invoices.press(invoice.findViewById(R.id.edtQty), "2."));
         invoice.findViewById(R.id.btnAddProduct).performClick();
         Session.settle(300);
 
