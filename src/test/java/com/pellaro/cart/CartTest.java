@@ -29,6 +29,7 @@ import static com.pellaro.cart.CartApp.COOKER;
 import static com.pellaro.cart.CartApp.TAWA;
 import static com.pellaro.cart.CartApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,7 @@ public class CartTest {
         assertEquals(CartApp.COOKER_3L, AppProperty.orderedCart.get(COOKER).getCarts().stream().filter(c -> !"0".equals(c.getCartQty())).findFirst().get().getCartDataId());
     }
 
-    /** PICK on a grid cell right after the list opens goes on at quantity 1; the cart bar's total reads on one line. */
+    /** PICK on a grid cell right after the list opens goes on at quantity 1; the cart bar's total reads on one line, its VIEW CART and icon open the cart. */
     @Test
     public void pickOnAGridCellRightAfterTheListOpens() throws Exception {
         MainActivity main = CartApp.login("9800000002", "cust123", ",\"show_cart_options\":true,\"product_grid_type\":\"321\"");
@@ -88,6 +89,15 @@ public class CartTest {
         assertTrue(total.isShown());
         assertEquals("₹899.00", total.getText().toString());
         assertEquals(1, total.getLineCount());
+        // the bar's VIEW CART and cart icon open the cart
+        for (int id : new int[]{R.id.add_to_cart_btn, R.id.add_to_cart_iv}) {
+            assertFalse(CartApp.shown(main) instanceof QueryCartFragment);
+            main.findViewById(id).performClick();
+            StandIn.settle(300);
+            assertTrue(CartApp.shown(main) instanceof QueryCartFragment);
+            main.getFragmentManager().popBackStackImmediate();
+            StandIn.settle(300);
+        }
     }
 
     @Test

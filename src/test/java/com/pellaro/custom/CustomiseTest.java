@@ -22,6 +22,7 @@ import com.pellaro.dclist.Cart;
 import com.pellaro.dclist.ClientConfig;
 import com.pellaro.digitalcatalogue.MainActivity;
 import com.pellaro.digitalcatalogue.R;
+import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
 import com.pellaro.pos.Session;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -95,11 +96,10 @@ public class CustomiseTest {
         Cart cart = AppProperty.orderedCart.get(103).getCarts().get(0);
         assertTrue(new File(cart.getImageToPrint().get(0)).exists());
 
-        // Back on the product list, the cart (its icon), the order details, and the order.
+        // Back on the product list, the app goes on to the cart; then the order details, and the order.
         shadowOf(main).receiveResult(designer.intent, Activity.RESULT_OK, null);
         Session.settle(500);
-        main.findViewById(R.id.material_cart).performClick();
-        Session.settle(500);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof QueryCartFragment);
         main.findViewById(R.id.proceed_btn).performClick();
         Session.settle(1000);
         int orders = StandIn.server().state().orders().size();

@@ -1997,7 +1997,7 @@ public class ProductViewPagerFragment extends Fragment {
         etNum.setText("6");
     }
 
-    @OnClick({R.id.material_cart, R.id.badge_cart})
+    @OnClick({R.id.material_cart, R.id.badge_cart, R.id.materialCart, R.id.add_to_cart_btn, R.id.add_to_cart_iv})
     public void onCartClicked(View v) {
         moveToCart();
     }

@@ -22,8 +22,8 @@ import com.pellaro.digitalcatalogue.R;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 /**
- * Binds ProductViewPagerFragment's view fields to their layout ids and routes the cart and
- * sub-category scroll clicks to its handlers. Every view is required, so a missing id throws
+ * Binds ProductViewPagerFragment's view fields to their layout ids and routes the cart (the
+ * cart icon, View cart and the badge) and sub-category scroll clicks to its handlers. Every view is required, so a missing id throws
  * during construction.
  */
 public class ProductViewPagerFragment_ViewBinding implements Unbinder {
@@ -37,6 +37,9 @@ public class ProductViewPagerFragment_ViewBinding implements Unbinder {
   private View materialCartView;
   private View scrollLeftView;
   private View scrollRightView;
+  private View viewCartBtnView;
+  private View viewCartIvView;
+  private View materialCartIconView;
 
   @UiThread
   public ProductViewPagerFragment_ViewBinding(final ProductViewPagerFragment target, View source) {
@@ -76,9 +79,33 @@ public class ProductViewPagerFragment_ViewBinding implements Unbinder {
     target.mTVDeliveryCharge = Utils.findRequiredViewAsType(source, R.id.tv_deliveryCharge, "field 'mTVDeliveryCharge'", TextView.class);
     target.mTVTotalAmount = Utils.findRequiredViewAsType(source, R.id.total_amount_tv, "field 'mTVTotalAmount'", TextView.class);
     target.mTVTotalCount = Utils.findRequiredViewAsType(source, R.id.total_quantity_Tv, "field 'mTVTotalCount'", TextView.class);
-    target.mViewCartBtn = Utils.findRequiredViewAsType(source, R.id.add_to_cart_btn, "field 'mViewCartBtn'", Button.class);
-    target.mViewCartIv = Utils.findRequiredViewAsType(source, R.id.add_to_cart_iv, "field 'mViewCartIv'", ImageButton.class);
-    target.materialCart = Utils.findRequiredViewAsType(source, R.id.materialCart, "field 'materialCart'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.add_to_cart_btn, "field 'mViewCartBtn' and method 'onCartClicked'");
+    target.mViewCartBtn = Utils.castView(view, R.id.add_to_cart_btn, "field 'mViewCartBtn'", Button.class);
+    viewCartBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onCartClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.add_to_cart_iv, "field 'mViewCartIv' and method 'onCartClicked'");
+    target.mViewCartIv = Utils.castView(view, R.id.add_to_cart_iv, "field 'mViewCartIv'", ImageButton.class);
+    viewCartIvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onCartClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.materialCart, "field 'materialCart' and method 'onCartClicked'");
+    target.materialCart = Utils.castView(view, R.id.materialCart, "field 'materialCart'", ImageButton.class);
+    materialCartIconView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onCartClicked(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.material_cart, "method 'onCartClicked'");
     materialCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -153,5 +180,11 @@ public class ProductViewPagerFragment_ViewBinding implements Unbinder {
     scrollLeftView = null;
     scrollRightView.setOnClickListener(null);
     scrollRightView = null;
+    viewCartBtnView.setOnClickListener(null);
+    viewCartBtnView = null;
+    viewCartIvView.setOnClickListener(null);
+    viewCartIvView = null;
+    materialCartIconView.setOnClickListener(null);
+    materialCartIconView = null;
   }
 }
