@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -189,6 +190,9 @@ public class ProductDetailTest {
         View slider = main.getFragmentManager().findFragmentById(R.id.frame).getView();
         pickOtherSeller(main, slider);
         assertEquals("TS-PO-16", ((TextView) ((TextSwitcher) slider.findViewById(R.id.ts_temperature)).getCurrentView()).getText());
+        // - and + each show their own sign.
+        assertEquals(R.drawable.qty_sub, shadowOf(((ImageButton) slider.findViewById(R.id.material_minus)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.qty_add, shadowOf(((ImageButton) slider.findViewById(R.id.material_plus)).getDrawable()).getCreatedFromResId());
         showsAndAddsTheOtherSellersOffer(main, slider);
 
         // Back to Coastline's, which comes in sizes: the footer follows it, so + (a single size's
