@@ -62,7 +62,7 @@ public class JewelleryInvoiceTest {
         // The dialog shows the product it is for.
         StandIn.assertInSight(dialog.findViewById(R.id.tv_prodname));
         StandIn.assertInSight(dialog.findViewById(R.id.tv_prodcode));
-        // So do the dialog's, on the net weight.
+        // The dialog's - and + step its net weight the same way.
         type(dialog, R.id.quantity_edt, "2.50");
         dialog.findViewById(R.id.float_plus).performClick();
         assertEquals("3.50", Invoices.text(dialog.getWindow().getDecorView(), R.id.quantity_edt));
