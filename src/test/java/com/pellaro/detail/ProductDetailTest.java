@@ -30,6 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
 import com.pellaro.StandIn;
+import com.pellaro.pos.Invoices;
 import com.pellaro.dclist.AppProperty;
 import com.pellaro.dclist.CardSliderLayoutManager;
 import com.pellaro.dclist.ClientConfig;
@@ -213,6 +214,46 @@ public class ProductDetailTest {
         com.pellaro.dclist.Cart picked = AppProperty.orderedCart.get(104).getCarts().stream()
                 .filter(c -> !"0".equals(c.getCartQty())).findFirst().get();
         assertEquals("L 799.00", picked.getCartSizeUnitValue() + " " + picked.getCartPrice1());
+    }
+
+    /**
+     * Typed quantities are whole numbers: on the product page and in the slider the keys 1 . 5 give 15, and ADD TO
+     * CART puts 15 in the cart; the size picker's set box refuses the point too.
+     */
+    @Test
+    public void typedQuantityIsAWholeNumberOnThePageTheSliderAndTheSizePicker() {
+        ClientConfig.appFeatures = FEATURES.replace("{", "{\"show_cart_options\":true,\"showDirectQtyLayout\":true,");
+        MainActivity main = login("9800000002", "cust123");
+        openCategory(main, "Kitchenware");
+        openProduct(main, "Non-stick Tawa");
+        typeFifteenAndAdd(main, 109);
+        AppProperty.orderedCart.clear();
+        shadowOf(main).clickMenuItem(R.id.item_change_view);
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
+        typeFifteenAndAdd(main, 109);
+
+        main.getFragmentManager().popBackStackImmediate();
+        await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof ProductViewPagerFragment);
+        main.getFragmentManager().popBackStackImmediate();
+        openCategory(main, "Men's Wear");
+        ((RecyclerView) main.findViewById(R.id.subcategory_tabs)).getLayoutManager().findViewByPosition(1).performClick(); // T-Shirts
+        tapInList(main, "Classic Polo Tee", R.id.image);
+        main.findViewById(R.id.materialAdd).performClick();
+        await(() -> main.getFragmentManager().findFragmentByTag("dialogs") != null);
+        assertEquals("15", Invoices.press(ShadowDialog.getLatestDialog().findViewById(R.id.edtQty), "1.5"));
+    }
+
+    /** Taps the shown quantity box, types 1 . 5 and taps ADD TO CART: 15 of the product go in the cart. */
+    private static void typeFifteenAndAdd(MainActivity main, int productId) {
+        EditText box = main.findViewById(R.id.fabEdt);
+        long now = android.os.SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("15", Invoices.press(box, "1.5"));
+        main.findViewById(R.id.add_to_cart_btn).performClick();
+        await(() -> AppProperty.orderedCart.get(productId) != null);
+        com.pellaro.dclist.Cart added = AppProperty.orderedCart.get(productId).getCarts().get(0);
+        assertEquals("15 899.00", added.getCartQty() + " " + added.getCartPrice1());
     }
 
     /** With the cart offered, opens the Classic Polo Tee: Coastline Store's (104); Urban Weave Outlet offers it too (116). */

@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertTrue;
 
 /** Steps on the invoice screens. */
-final class Invoices {
+public final class Invoices {
 
     private Invoices() {
     }
@@ -51,7 +51,7 @@ final class Invoices {
     }
 
     /** Types keys into a field, as a keyboard does: the field's input type decides what it takes. */
-    static String press(android.widget.EditText field, String keys) {
+    public static String press(android.widget.EditText field, String keys) {
         for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
                 .getEvents(keys.toCharArray())) {
             field.dispatchKeyEvent(key);
