@@ -1038,8 +1038,8 @@ public class CommonUtils {
 				ca.setCartAmount(String.format("%d", 0));
 			}
 			CommonUtils.addProductToCart(quantity, 0, productId, position,
-					homeDelivery, department, taxType, product.getNetWeight(),
-					product.getGrossWeight(), product.getPieces(), product.getStockType(), sellerPrice);
+					homeDelivery, department, department, product.getNetWeight(),
+					product.getGrossWeight(), product.getPieces(), taxType, sellerPrice);
 			CommonUtils.showMessageHandler("Item Added", context);
 			Util.hideKeyboard(context);
 			result = true;
@@ -1657,7 +1657,7 @@ public class CommonUtils {
                     // This is the only entry in productInfo, because the map was cleared at the
                     // start of the call.
                     AppProperty.productInfo.put(productid, cartlist);
-                    addProductToCartforInstaCart(totQty, Price, productid, saveAsTemplate, department,taxType,product.getNetWeight(),product.getGrossWeight(),product.getPieces(),
+                    addProductToCartforInstaCart(totQty, Price, productid, saveAsTemplate, department,department,product.getNetWeight(),product.getGrossWeight(),product.getPieces(),
                             product.getStockType(),price,foodType);
                     Util.hideKeyboard(context);
                     // Result becomes true only here, after the variant rows were handed to the
@@ -2796,7 +2796,7 @@ public class CommonUtils {
         float totalAmount_ = 0f;
         int totalQty_ = 0;
         // Totals are rebuilt from orderedCart, not from itemData. With an empty orderedCart,
-        // total_amount and total_count keep their previous values.
+        // total_amount and total_count become zero.
         for (int i = 0; i < AppProperty.orderedCart.size(); i++) {
             int key = AppProperty.orderedCart.keyAt(i);
 
@@ -2868,12 +2868,11 @@ public class CommonUtils {
                 float price = Float.parseFloat(productprice);
                 totalAmount_ += pQty * price;
             }
-            // Written after every key, so the values left are those after the last key.
-            AppProperty.total_amount = String.format("%s", Util.formater
-                    .format(totalAmount_));
-            AppProperty.total_count = String.format("%d", totalQty_);
 
         }
+        AppProperty.total_amount = String.format("%s", Util.formater
+                .format(totalAmount_));
+        AppProperty.total_count = String.format("%d", totalQty_);
 
         if (txtTotalAmount != null) {
 
@@ -4585,8 +4584,8 @@ public class CommonUtils {
                 });
             }
             // Cleared first so values from a previously shown dialog are not reused. The non-edit
-            // branch reloads both from the product, and the minimum is read again from the button
-            // tag further down.
+            // branch reloads both from the product, the edit branch takes the multiplexer from the
+            // cart lines, and the minimum is read again from the button tag further down.
             minQty = 0;
             multiplexer = 0;
             taxType = "NOTAX";
@@ -4619,9 +4618,9 @@ public class CommonUtils {
 
                 }
 
-                // Size cells are tagged and enabled only for a fresh, non-set addition. Set mode
+                // Size cells are tagged and enabled only for a non-set product. Set mode
                 // uses the direct quantity field instead of per-size taps.
-                if (!isSet && !replaceQty) {
+                if (!isSet) {
                     boolean shirtFlag = false;
                     for (int i = 0; i < tempProductInfo.size(); i++) {
                         // Lookup key is size unit plus size value. Unit "H/S" with value "S" gives
@@ -4871,6 +4870,7 @@ public class CommonUtils {
                             // the mode shown below.
                             isSet = c.isSet();
                             setOf = c.getSetOf();
+                            multiplexer = c.getMultiplexer();
 
                             // Same lockstep filling of the image viewer lists as for a fresh add,
                             // so indexes line up with cart lines.
@@ -4908,7 +4908,7 @@ public class CommonUtils {
                                 // key format set in the switch above. The first matching button
                                 // takes this cart line's quantity, limits and highlight, then the
                                 // search stops.
-                                if (buttonList.get(i).getTag().equals(c.getCartSizeUnit() + c.getCartSizeUnitValue())) {
+                                if ((c.getCartSizeUnit() + c.getCartSizeUnitValue()).equals(buttonList.get(i).getTag())) {
                                     buttonList.get(i).setText(c.getCartQty());
                                     buttonList.get(i).setTag(R.id.min_Qty, c.getMinQty());
                                     buttonList.get(i).setTag(R.id.multiplexer, c.getMultiplexer());
