@@ -32,7 +32,6 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
 
     private ArrayList<SearchBean> items;
     private ArrayList<SearchBean> itemsAll;
-    private ArrayList<SearchBean> suggestions;
     private int viewResourceId;
     private WebServices wsObj = new WebServices();
 
@@ -59,7 +58,6 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
         // itemsAll is a one-time shallow copy that the filter always searches. items is the list
         // handed to super, so clear() and add() in publishResults change it.
         this.itemsAll = (ArrayList<SearchBean>) items.clone();
-        this.suggestions = new ArrayList<SearchBean>();
         this.viewResourceId = viewResourceId;
         this.showImage = showImage;
 
@@ -132,6 +130,9 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
                     holder.tvVehicleName.setVisibility(View.VISIBLE);
                     holder.tvFor.setVisibility(View.VISIBLE);
                     holder.tvVehicleName.setText(productObj.getStyles());
+                } else {
+                    holder.tvVehicleName.setVisibility(View.GONE);
+                    holder.tvFor.setVisibility(View.GONE);
                 }
 
                 if (productObj.getBrand() != null && !productObj.getBrand().isEmpty()) {
@@ -157,6 +158,8 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
 
                 holder.avl_sizes_tv.setText(productObj.getSize());
 
+            } else {
+                holder.avl_sizes_tv.setVisibility(View.GONE);
             }
 
             if (productObj.getColor() != null && !productObj.getColor().isEmpty()) {
@@ -164,6 +167,8 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
                 holder.avlColors_tv.setVisibility(View.VISIBLE);
                 holder.avlColors_tv.setText(productObj.getColor());
 
+            } else {
+                holder.avlColors_tv.setVisibility(View.GONE);
             }
 
 
@@ -186,12 +191,14 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
             holder.imageView.setVisibility(View.GONE);
         }
 
-        // An image is requested only when showImage is true and the URL is non-empty. Otherwise
-        // the view is GONE.
+        // An image is requested only when showImage is true and the URL is non-empty. An empty URL
+        // shows the placeholder, and the view is GONE when showImage is false.
         if (productObj.getImageUrl() != null
                 && !productObj.getImageUrl().equals("") && showImage) {
             imageLoader.displayImage(productObj.getImageUrl(),
                     holder.imageView, options);
+        } else if (showImage) {
+            imageLoader.displayImage(null, holder.imageView, options);
         }
 
         return v;
@@ -213,10 +220,10 @@ public class CustomSearchAdapter extends ArrayAdapter<SearchBean> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // This is a case-insensitive prefix match, so "ab" matches "Abacus". A null constraint
-            // returns count 0, which publishResults ignores. The results hold the shared
-            // suggestions list, not a copy.
+            // returns count 0, which publishResults ignores. Each pass builds its own new
+            // suggestions list.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<SearchBean> suggestions = new ArrayList<SearchBean>();
                 for (SearchBean people : itemsAll) {
                     if (people.getName().toLowerCase()
                             .startsWith(constraint.toString().toLowerCase())) {
