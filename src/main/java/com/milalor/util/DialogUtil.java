@@ -47,10 +47,9 @@ public class DialogUtil {
                                     public void onClick(
                                             android.content.DialogInterface dialog,
                                             int which) {
-                                        // cancel() fires the cancel listener when isCancelable is
-                                        // true, so target also receives false besides the true
-                                        // below.
-                                        dialog.cancel();
+                                        // dismiss() does not fire the cancel listener, so target
+                                        // receives only the true below.
+                                        dialog.dismiss();
                                         target.onButtonClicked(dialog, true);
                                     }
                                 })
