@@ -198,6 +198,8 @@ public class FeedbackAlertDialog extends Dialog implements View.OnClickListener,
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
 
