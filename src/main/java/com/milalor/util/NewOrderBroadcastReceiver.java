@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pellaro.dclist.AppProperty;
 import com.pellaro.dclist.QuoteDetails;
 import com.pellaro.digitalcatalogue.SplashScreen;
@@ -33,6 +34,7 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
     final String NOTI_TAG = "NEW_ORDER_RECEIVER";
     final String BROADCAST_TAG = "NewOrderReceiverClient";
     static Intent nextIntent;
+    static String shownImage;
     Context context = null;
 
     /**
@@ -195,12 +197,8 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        // A failed load leaves bi null. The icon fallback below applies only if setting the bitmap
-        // throws.
-        try {
-            bi = ImageLoader.getInstance().loadImageSync(quoteDetails.getProductImage());
-        } catch (Exception ee) {
-        }
+        // bi stays null here. The product image is loaded afterwards and set when it arrives. The
+        // icon fallback below applies only if setting the bitmap throws.
         // A cached view means the summary was already shown. This path rewrites it in place to
         // show one item, with approveUser wired to the previous item and rejectUser to the next.
         if (mContentView != null) {
@@ -243,6 +241,7 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mNotificationManager.notify(NOTI_TAG, 1, mBuilder.build());
             }
+            loadProductImage(quoteDetails.getProductImage());
         } else {
             // Build the Notification:
             mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.c_appicon);
@@ -277,7 +276,25 @@ public class NewOrderBroadcastReceiver extends BroadcastReceiver {
             notification = mBuilder.build();
             mNotificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(NOTI_TAG, 1, notification);
+            loadProductImage(quoteDetails.getProductImage());
         }
+    }
+
+    private void loadProductImage(final String uri) {
+        final RemoteViews views = mContentView;
+        shownImage = uri;
+        ImageLoader.getInstance().loadImage(uri, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (views != mContentView || shownImage != uri || mNotificationManager == null)
+                    return;
+                views.setImageViewBitmap(R.id.image, loadedImage);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+                    mNotificationManager.notify(NOTI_TAG, 1, notification);
+                else
+                    mNotificationManager.notify(NOTI_TAG, 1, mBuilder.build());
+            }
+        });
     }
 
 }
