@@ -1100,7 +1100,7 @@ public class Util {
 
     public static void openWebPage(String link, Activity activity){
         String url="";
-        url ="http://"+link;
+        url = link.contains("://") ? link : "http://"+link;
         try {
             if (url != null && !url.trim().isEmpty()) {
                 Uri uri = Uri.parse(url);
