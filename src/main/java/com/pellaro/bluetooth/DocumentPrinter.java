@@ -28,8 +28,8 @@ public class DocumentPrinter {
             byte[] arrayOfByte12 = {0x1b, 0x21, 0x00};
             if (JTProperty.isFontSizeLarge && JTProperty.isFontStyleBold) {
                 arrayOfByte12[2] = (byte) (arrayOfByte1[2] | 0x8);
-                arrayOfByte12[2] = (byte) (arrayOfByte1[2] | 0x10);
-                arrayOfByte12[2] = (byte) (arrayOfByte1[2] | 0x20);
+                arrayOfByte12[2] = (byte) (arrayOfByte12[2] | 0x10);
+                arrayOfByte12[2] = (byte) (arrayOfByte12[2] | 0x20);
                 if (JTProperty.isAlignedCenter) {
                     // Centres within 11 columns. For example, a 5-character text gets (11 - 5) / 2
                     // = 3 spaces. Text longer than 11 gives a negative count, so no spaces are
@@ -41,8 +41,8 @@ public class DocumentPrinter {
                 }
             } else if (JTProperty.isFontSizeLarge && !JTProperty.isFontStyleBold) {
                 arrayOfByte12[2] = arrayOfByte1[2];
-                arrayOfByte12[2] = (byte) (arrayOfByte1[2] | 0x10);
-                arrayOfByte12[2] = (byte) (arrayOfByte1[2] | 0x20);
+                arrayOfByte12[2] = (byte) (arrayOfByte12[2] | 0x10);
+                arrayOfByte12[2] = (byte) (arrayOfByte12[2] | 0x20);
                 if (JTProperty.isAlignedCenter) {
                     int leftSpace = (11 - companyDetails.length()) / 2;
                     for (int i = 0; i < leftSpace; i++) {
