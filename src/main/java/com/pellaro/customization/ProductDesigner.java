@@ -352,7 +352,17 @@ class ProductDesigner {
         for (int i = 0; i < paths.size() && i < side.slots.size(); i++) {
             setSlotImage(side, i, paths.get(i));
         }
+        for (int i = side.slots.size(); i < paths.size(); i++) {
+            dropPath(side, paths.get(i));
+        }
         applyEffect(side);
+    }
+
+    private void dropPath(Side side, String path) {
+        AppProperty.loading_imagepath.remove(path);
+        if (mSides.indexOf(side) > 0) {
+            AppProperty.loading_greetings_imagepath.remove(path);
+        }
     }
 
     private void setSlotImage(Side side, int index, String path) {
@@ -406,6 +416,10 @@ class ProductDesigner {
         mPendingSlot = -1;
         for (int i = 0; i < paths.size() && i < targets.size(); i++) {
             String path = paths.get(i);
+            String old = side.slotPaths.get(targets.get(i));
+            if (old != null) {
+                dropPath(side, old);
+            }
             setSlotImage(side, targets.get(i), path);
             AppProperty.loading_imagepath.add(path);
             if (mCurrentSide > 0) {
