@@ -48,6 +48,7 @@ public class EraserActivity extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
     private ArrayList<String> mArraYProducts;
     private ArrayList<Bitmap> mArrayBitmap;
+    private ArrayList<Integer> mArrayBitmapProductPos = new ArrayList<>();
     private DisplayImageOptions imageOptions;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private RecyclerView mRViewProduct, mRVSavedImages;
@@ -122,9 +123,10 @@ public class EraserActivity extends AppCompatActivity {
             public void onImageClick(View v, int pos) {
                 if(isDeleteEnabled) {
                     mArrayBitmap.remove(pos);
-                    // The same index is used in both lists, so the result path at pos goes back to
-                    // the source path at pos.
-                    mSavedImageUrl.set(pos, mArraYProducts.get(pos));
+                    int productPos = mArrayBitmapProductPos.remove(pos);
+                    // Each thumbnail records its product index, so that product's result path goes
+                    // back to its source path.
+                    mSavedImageUrl.set(productPos, mArraYProducts.get(productPos));
                     savedImageAdapter.notifyDataSetChanged();
                 } else {
                     loadImageMove(cropBitmapTransparency(mArrayBitmap.get(pos)));
@@ -300,6 +302,7 @@ public class EraserActivity extends AppCompatActivity {
         // thumbnail, so the thumbnail count can exceed the product count.
         mSavedImageUrl.set(mLastSelectedPosition,PhotoUtil.saveFile(returnedBitmap).getPath());
         mArrayBitmap.add(returnedBitmap);
+        mArrayBitmapProductPos.add(mLastSelectedPosition);
         savedImageAdapter.notifyDataSetChanged();
 
     }
