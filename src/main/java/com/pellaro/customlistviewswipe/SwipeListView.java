@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
@@ -87,6 +88,10 @@ public class SwipeListView extends ListView {
             if (direction != 0) {
                 openRow(mDownFrontView, mDownPosition, direction, mDownRowWidth);
                 // The long press opened the row, so lifting the finger must not also click it.
+                long now = SystemClock.uptimeMillis();
+                MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, mDownX, mDownY, 0);
+                SwipeListView.super.onTouchEvent(cancel);
+                cancel.recycle();
                 stopTracking();
             }
         }
