@@ -82,9 +82,9 @@ public class AddUserWeviewActivity extends AppCompatActivity {
         });
         if(!AppProperty.screenShotAllowed) {
             try {
-                // FLAG_SECURE is set on MainActivity.activity's window. Any exception there, a
-                // null activity included, is only logged.
-                MainActivity.activity.getWindow().setFlags(
+                // FLAG_SECURE is set on this activity's window. Any exception there is only
+                // logged.
+                getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
             } catch (Exception ex) {
