@@ -136,8 +136,8 @@ public class HomeAdapter extends BaseAdapter {
 				// This merchant overrides the size from the column rule with the
 				// category_text_size dimension.
 				if(ClientConfig.merchantPath.equalsIgnoreCase("BEEREDILASSI")){
-					viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP,UILApplication.getAppContext().getResources().getDimension(R.dimen.category_text_size));
-					viewHolder.productCount.setTextSize(TypedValue.COMPLEX_UNIT_SP,UILApplication.getAppContext().getResources().getDimension(R.dimen.category_text_size));
+					viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX,UILApplication.getAppContext().getResources().getDimension(R.dimen.category_text_size));
+					viewHolder.productCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,UILApplication.getAppContext().getResources().getDimension(R.dimen.category_text_size));
 				}
 				imageLoader.displayImage(AppProperty.mCategoryList.get(position).getImageURL(), viewHolder.imageView, ProductInfoDialog.options, new SimpleImageLoadingListener() {
 					@Override
