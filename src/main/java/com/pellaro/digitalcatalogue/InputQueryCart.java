@@ -222,7 +222,7 @@ public class InputQueryCart extends BaseActivity {
             }
 
             if (ClientConfig.quoteDetailsQtyEditable) {
-                bunchTextRow.addView(editText(pdIdArr.get(i), "Qty", qtyArr.get(i), false));
+                bunchTextRow.addView(editText(pdIdArr.get(i), "Qty", qtyArr.get(i), true));
             } else {
                 bunchTextRow.addView(textView("Text Tag", qtyArr.get(i)));
             }
@@ -637,7 +637,7 @@ public class InputQueryCart extends BaseActivity {
                     Constants.imageViewerTitle.add(selectionQuoteDetails.get(i).getProductName());
                     Constants.imageViewerUrls.add(selectionQuoteDetails.get(i).getProductImage());
                     try {
-                        shippingAmt = selectionQuoteDetails.get(i).getShippingAmt() * selectionQuoteDetails.get(i).getQuantity();
+                        shippingAmt += selectionQuoteDetails.get(i).getShippingAmt() * selectionQuoteDetails.get(i).getQuantity();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -801,8 +801,10 @@ public class InputQueryCart extends BaseActivity {
                         selectedItemQuoteDetails = AppProperty.selectedQuoteDetails.getSparseQuoteDetail().get(selectedProductId);
                     }
                     try {
-                        if (imageLoader.getMemoryCache().get(AppProperty.selectedQuoteDetails.getQuoteDetails().get(position).getProductImage()) == null) {
-                            bitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache().get(AppProperty.selectedQuoteDetails.getQuoteDetails().get(position).getProductImage()).getAbsolutePath());
+                        String productImage = selectedItemQuoteDetails.get(0).getProductImage();
+                        bitmap = imageLoader.getMemoryCache().get(productImage);
+                        if (bitmap == null) {
+                            bitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache().get(productImage).getAbsolutePath());
 
                         }
                     } catch (Exception e) {
@@ -1671,13 +1673,14 @@ public class InputQueryCart extends BaseActivity {
 
             @Override
             protected Boolean doInBackground(ShowProdFragment... showProdFragments) {
-                addView();
                 return true;
             }
 
             @Override
             protected void onPostExecute(Boolean s) {
                 super.onPostExecute(s);
+                addView();
+                ((EditText) mContainer.findViewById(R.id.prodTotalQty)).setText(String.format("%d", totQty));
                 if (s != null && s == true) {
                     progressDialog.dismiss();
                 } else {
@@ -2031,6 +2034,11 @@ public class InputQueryCart extends BaseActivity {
             mProgressDialog.setIndeterminate(false);
             mProgressDialog.setMax(100);
             mProgressDialog.setProgress(progress[0]);
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            mWakeLock.release();
         }
 
         @Override
