@@ -324,7 +324,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 				try {
 					if(manager.getDeviceId() != null && !manager.getDeviceId().equalsIgnoreCase("null"))
 						AppProperty.mUserImei =  Long.parseLong(manager.getDeviceId());
-				} catch (SecurityException e) {
+				} catch (SecurityException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -946,13 +946,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					ArrayList<ProductData> productnewdata = null;
 					for (Product product : Constants.productsToDisplay) {
 
+						productnewdata = null;
 						if (Constants.productData.get(product.getProductId()) != null) {
 							productnewdata = new ArrayList<>(
 									Constants.productData.get(product
 											.getProductId()));
 						}
 
-						if (cart.getCartProductId() == product.getProductId()) {
+						if (cart.getCartProductId() == product.getProductId() && productnewdata != null) {
 
 							for (int j = 0; j < productnewdata.size(); j++) {
 
@@ -1062,6 +1063,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 								}
 
 								String price = cart.getCartPrice1();
+								total = 0;
 
 								if (!price.equals("")) {
 									total = total
@@ -1121,7 +1123,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 						try {
 							if(manager.getDeviceId() != null && !manager.getDeviceId().equalsIgnoreCase("null"))
 								AppProperty.mUserImei =  Long.parseLong(manager.getDeviceId());
-						} catch (SecurityException e) {
+						} catch (SecurityException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
