@@ -482,9 +482,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (type != null && type.equalsIgnoreCase("logout") || type.equalsIgnoreCase("relogin")) {
                         return;
                     }
-                    // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only
-                    // once.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(UILApplication.getAppContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    // The notification id as request code gives each notification its own pending
+                    // intent, and FLAG_ONE_SHOT means it can be sent only once.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(UILApplication.getAppContext(), MESSAGE_NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
 
                     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(UILApplication.getAppContext())
