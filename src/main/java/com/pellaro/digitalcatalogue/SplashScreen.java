@@ -481,7 +481,6 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                     response = new HttpConnector().sendPost(urlServiceLivev1, params);
                 } catch (Exception e) {
                     response = "";
-                    configActivated(islogin);
                     e.printStackTrace();
                 }
             }
@@ -1017,7 +1016,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                 if (telephonyManager != null && telephonyManager.getDeviceId() != null && !telephonyManager.getDeviceId().equalsIgnoreCase("null")) {
                     AppProperty.mUserImei = Long.parseLong(telephonyManager.getDeviceId());
                 }
-            } catch (SecurityException e) {
+            } catch (SecurityException | NumberFormatException e) {
                 e.printStackTrace();
             }
             new validatelogin().execute();
