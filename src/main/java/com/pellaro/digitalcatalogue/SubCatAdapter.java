@@ -43,8 +43,8 @@ public class SubCatAdapter extends HomeAdapter {
 			}
 			if (ClientConfig.merchantPath.equalsIgnoreCase("BEEREDILASSI")) {
 				float size = UILApplication.getAppContext().getResources().getDimension(R.dimen.category_text_size);
-				viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-				viewHolder.productCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+				viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+				viewHolder.productCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
