@@ -61,6 +61,7 @@ import com.milalor.util.Util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -128,8 +129,8 @@ public class TabFragment extends Fragment {
 								ContextCompat.getColor(mContext,
 										R.color.app_theme)));
 
+		SELECTED_TAB = getArguments().getString(SELECTED);
 		if (wsObj.isInternetOn()) {
-			SELECTED_TAB = getArguments().getString(SELECTED);
 			new LoadOrders().execute(SELECTED_TAB);
 		} else {
 			wsObj.displayMessage(view, MessageList.msgNoInternetConn,
@@ -150,6 +151,8 @@ public class TabFragment extends Fragment {
 								new LoadOrders().execute(SELECTED_TAB);
 							} else {
 								wsObj.displayMessage(refreshLayout,MessageList.msgNoInternetConn,Toast.LENGTH_LONG);
+								isRefreshing = false;
+								refreshLayout.setRefreshing(false);
 							}
 						}
 					}
@@ -252,6 +255,7 @@ public class TabFragment extends Fragment {
 				for(int i=0;i<QR_Result.size();i++){
 					if(AppProperty.notificationOrderId == QR_Result.get(i).getQuoteId()){
 						listView.performItemClick(listView,i,getId());
+						AppProperty.notificationOrderId = 0;
 						AppProperty.hasDeepLink = false;
 						break;
 					}
@@ -528,7 +532,7 @@ public class TabFragment extends Fragment {
 			String response = null;
 			try {
 				String quoteId = arg0[0];
-				String postData = "quoteId="+ URLEncoder.encode(quoteId, "UTF-8")+"&username="+username+"&password="+password;
+				String postData = "quoteId="+ URLEncoder.encode(quoteId, "UTF-8")+"&username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
 				HttpConnector hc = new HttpConnector();
 				response = hc.sendPost(PAYTM_URL, postData);
 			} catch (Exception e) {
@@ -573,7 +577,7 @@ public class TabFragment extends Fragment {
 		protected String doInBackground(String... quoteid) {
 			String response = null;
 			HttpConnector connector = new HttpConnector();
-			String newUrl = ClientConfig.REST_HOSTNAME+ClientConfig.merchantPath+"/ConfirmedDeliveredOrder?username="+PreferenceManager.getUserPreference(getActivity(),"loginid","")+"&password="+PreferenceManager.getUserPreference(getActivity(),"password","")+"&quoteId="+quoteid[0];
+			String newUrl = ClientConfig.REST_HOSTNAME+ClientConfig.merchantPath+"/ConfirmedDeliveredOrder?username="+encodeParam(PreferenceManager.getUserPreference(getActivity(),"loginid",""))+"&password="+encodeParam(PreferenceManager.getUserPreference(getActivity(),"password",""))+"&quoteId="+quoteid[0];
 			try {
 				response = connector.sendGet(newUrl);
 				if (response != null) {
@@ -819,8 +823,7 @@ public class TabFragment extends Fragment {
 					else {
 						try {
 							calculateTotalAmountWithTax(position);
-							double finalAmt = QR_Result.get(position)
-									.getTotalAmt1();
+							double finalAmt = getTotalAmtForPriceType(position);
 							finalAmt = updateCalculationGST(position,
 									finalAmt);
 							finalAmt = Math.round(calculatePoints(position, finalAmt));
@@ -859,10 +862,14 @@ public class TabFragment extends Fragment {
 				if(QR_Result.get(position).getRequestorCompanyName() != null && !QR_Result.get(position).getRequestorCompanyName().isEmpty()){
 					holder.company_lyt.setVisibility(View.VISIBLE);
 					holder.companyTv.setText(QR_Result.get(position).getRequestorCompanyName());
+				} else {
+					holder.company_lyt.setVisibility(View.GONE);
 				}
 				if(QR_Result.get(position).getRequestorPhone() != null && !QR_Result.get(position).getRequestorPhone().isEmpty()){
 					holder.mobile_lyt.setVisibility(View.VISIBLE);
 					holder.mobileTv.setText(QR_Result.get(position).getRequestorPhone());
+				} else {
+					holder.mobile_lyt.setVisibility(View.GONE);
 				}
 				StringBuilder builder = new StringBuilder();
 				if(!ClientConfig.merchantPath.equalsIgnoreCase("SPARKVISION") && QR_Result.get(position).getRequestorAddress() !=null && !QR_Result.get(position).getRequestorAddress().isEmpty()) {
@@ -1251,7 +1258,8 @@ public class TabFragment extends Fragment {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 													int whichButton) {
-									mActionDeleteListner.onClickDelete();
+									if (mActionDeleteListner != null)
+										mActionDeleteListner.onClickDelete();
 								}
 							})
 					.setNegativeButton(bleft,
@@ -1322,6 +1330,7 @@ public class TabFragment extends Fragment {
 	}
 
 	public double calculateTotalAmountWithTax(int position) {
+		taxTotal = 0.0;
 		if(ClientConfig.applyTax){
 			if(QR_Result.get(position).getTotalProductGST()!=null && !QR_Result.get(position).getTotalProductGST().isEmpty() ) {
 				taxTotal = Double.parseDouble(QR_Result.get(position).getTotalProductGST());
@@ -1364,6 +1373,30 @@ public class TabFragment extends Fragment {
 		finalAmt = totalAmt1 - promoDiscountAmt + taxTotal+frienghtAdditionalAmount(position)+additionalAmt+shippingAmt+deliveryCharges;
 		finalAmt = Double.parseDouble(Util.formater.format(finalAmt));
 		return finalAmt;
+	}
+	private double getTotalAmtForPriceType(int position) {
+		QuoteRequest q = QR_Result.get(position);
+		if (q.getPriceType() == 2) {
+			return q.getTotalAmt2();
+		} else if (q.getPriceType() == 3) {
+			return q.getTotalAmt3();
+		} else if (q.getPriceType() == 4) {
+			return q.getTotalAmt4();
+		} else if (q.getPriceType() == 5) {
+			return q.getTotalAmt5();
+		} else if (q.getPriceType() == 6) {
+			return q.getTotalAmt6();
+		} else if (q.getPriceType() == 7) {
+			return q.getTotalAmt7();
+		}
+		return q.getTotalAmt1();
+	}
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	private double calculatePoints(int position, Double amt) {
 		double finalAmt = amt;
