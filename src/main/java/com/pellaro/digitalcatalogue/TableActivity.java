@@ -242,6 +242,25 @@ public class TableActivity extends BaseActivity {
         builder.show();
     }
 
+    private int listedQuoteId(int tableId) {
+        try {
+            JsonArray array = new JsonParser().parse(wsObj.getAllTables()).getAsJsonArray();
+            for (JsonElement element : array) {
+                JsonObject object = element.getAsJsonObject();
+                int id = number(object, "tableId");
+                if (id == 0) {
+                    id = number(object, "tableNo");
+                }
+                if (id == tableId) {
+                    return number(object, "quoteId");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
     private void showProgressDialog() {
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = ProgressDialog.show(this, "", getString(R.string.progress_please_wait), true, false);
@@ -321,6 +340,10 @@ public class TableActivity extends BaseActivity {
                 return false;
             }
             boolean running = wsObj.GetQuoteIdForTableNo(table.tableId, tableLabel(table));
+            if (running && table.quoteId == 0) {
+                // The order was opened after the list loaded; read its quote id from a fresh list.
+                table.quoteId = listedQuoteId(table.tableId);
+            }
             if (running && table.quoteId > 0 && !wsObj.GetQuoteDetails(table.quoteId)) {
                 // The listed order has been closed meanwhile.
                 table.quoteId = 0;
