@@ -313,10 +313,9 @@ public class AboutUsFragment extends Fragment {
         String emailSubject = "Enquiry";
         String emailBody = "Dear Sir/Madam,";
 
-        Uri uri = Uri.parse("mailto:" + emailAddress).buildUpon()
-                .appendQueryParameter("subject", emailSubject)
-                .appendQueryParameter("body", emailBody)
-                .build();
+        Uri uri = Uri.parse("mailto:" + emailAddress
+                + "?subject=" + Uri.encode(emailSubject)
+                + "&body=" + Uri.encode(emailBody));
 
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
         // The address is also passed as EXTRA_EMAIL for mail apps that read the extra rather than
