@@ -368,7 +368,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         MainActivity.toolbar_edittext.setText("");
         MainActivity.searchProductsAutoText.setText("");
         String cat_name = AppProperty.departments.get(position).getName();
-        if (ClientConfig.clearCartOnDepartmentChange && AppProperty.selDepartment.equalsIgnoreCase(cat_name)) {
+        if (ClientConfig.clearCartOnDepartmentChange && !AppProperty.selDepartment.isEmpty() && !AppProperty.selDepartment.equalsIgnoreCase(cat_name)) {
             checkCartAndClear(cat_name);
             ((MainActivity) getActivity()).sendEvent(mScreenName, "Select Department", cat_name);
         } else {
@@ -979,7 +979,9 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
 
     public void openWebPage(String url, Activity act) {
-        url = "http://" + url;
+        if (url != null && !url.contains("://")) {
+            url = "http://" + url;
+        }
         try {
             if (url == null || url.trim().isEmpty()) {
                 wsObj.displayMessage(view, "Currently not available!", 1);
@@ -1987,10 +1989,11 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 for (Cart cart : orderedCartItem.getCarts()) {
                     ArrayList productDataList = null;
                     for (Product product : Constants.productsToDisplay) {
+                        productDataList = null;
                         if (Constants.productData.get(product.getProductId().intValue()) != null) {
                             productDataList = new ArrayList<>(Constants.productData.get(product.getProductId().intValue()));
                         }
-                        if (cart.getCartProductId() == product.getProductId().intValue()) {
+                        if (productDataList != null && cart.getCartProductId() == product.getProductId().intValue()) {
                             for (int j = 0; j < productDataList.size(); j++) {
                                 try {
                                     if (((ProductData) productDataList.get(j)).getPrice1() == 0.0) {
@@ -2461,6 +2464,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onStop() {
+        stopTimer();
         super.onStop();
     }
 
@@ -2552,13 +2556,13 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                         if (name.equalsIgnoreCase("orderid")) {
                             orderid = Integer.parseInt(value);
                         }
-                        if (orderid > 0) {
-                            AppProperty.notificationOrderId = orderid;
-                            try {
-                                new QuoteDetailsLoader().execute(Integer.valueOf(orderid));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                    }
+                    if (orderid > 0) {
+                        AppProperty.notificationOrderId = orderid;
+                        try {
+                            new QuoteDetailsLoader().execute(Integer.valueOf(orderid));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     AppProperty.hasDeepLink = false;
