@@ -238,11 +238,9 @@ public class DigitalCatelogFragment extends Fragment {
 
     public void sendEmail(String emailTo){
         String[] emailSend = { emailTo };
-        Uri uri = Uri.parse("mailto:" + emailTo)
-                .buildUpon()
-                .appendQueryParameter("subject", "Enquiry")
-                .appendQueryParameter("body", "Dear Sir/Madam,")
-                .build();
+        Uri uri = Uri.parse("mailto:" + emailTo
+                + "?subject=" + Uri.encode("Enquiry")
+                + "&body=" + Uri.encode("Dear Sir/Madam,"));
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, emailSend);
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
