@@ -95,6 +95,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
      * picked date, and the curr* values hold the time captured in init.
      */
     public static int day, month, year, currday, currMonth, currYear, currMin;
+    public static int reqDay, reqMonth, reqYear, avlDay, avlMonth, avlYear;
 
     String deliverytime, reqdeliverytime, name, address, landmark, city, mail, comment, cmpname, deliveryTimeSlot, reqDeliveryTimeSlot;
     EditText etname, etcomment, etmailID, etmobile, etcmpname, etcity, etAddress, etlandmark, etProdName, etProdDesc, etAge, etCountry, etState;
@@ -142,6 +143,12 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
             currMonth = cal.get(Calendar.MONTH);
             currYear = cal.get(Calendar.YEAR);
             year = cal.get(Calendar.YEAR);
+            reqDay = day;
+            reqMonth = month;
+            reqYear = year;
+            avlDay = day;
+            avlMonth = month;
+            avlYear = year;
             hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
             dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             selDate = (EditText) findViewById(R.id.selDate);
@@ -280,7 +287,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                     // The hour and minute come from init, not from the moment the list opens. A
                     // captured time that matches no slot (for example 13:xx, or after 17:xx here)
                     // leaves every row disabled for today.
-                    if (currday == day && hourOfDay >= 10) {
+                    if (currday == day && currMonth == month && currYear == year && hourOfDay >= 10) {
                         // Each enabled position sets its slotN flag, and the next position's test
                         // accepts that flag. So once one slot opens, all later ones open too. This
                         // relies on rows being queried from the top down, and on
@@ -335,7 +342,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                     // position 1 fails (9 to 11), position 2 matches 12 to 14 and sets slot2, then
                     // positions 3 and 4 open through the flags. Position 0 is never enabled on
                     // today's date.
-                    if (currday == day && hourOfDay >= 9) {
+                    if (currday == day && currMonth == month && currYear == year && hourOfDay >= 9) {
                         if (position == 1 && (hourOfDay >= 9 && hourOfDay < 12)) {
                             slot1 = true;
                             return true;
@@ -366,7 +373,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                 mTextView.setTextColor(Color.GRAY);
 
                 if (ClientConfig.customizedTime) {
-                    if (currday == day && hourOfDay >= 10) {
+                    if (currday == day && currMonth == month && currYear == year && hourOfDay >= 10) {
                         if (position == 1 && hourOfDay == 10 && currMin < 30) {
                             slot1 = true;
                             mTextView.setTextColor(Color.BLACK);
@@ -426,7 +433,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                         mTextView.setTextColor(Color.BLACK);
                     }
                 } else {
-                    if (currday == day && hourOfDay >= 9) {
+                    if (currday == day && currMonth == month && currYear == year && hourOfDay >= 9) {
                         if (position == 1 && (hourOfDay >= 9 && hourOfDay < 12)) {
                             slot1 = true;
                             mTextView.setTextColor(Color.BLACK);
@@ -619,6 +626,8 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
             TILselDate.setHint("Appointment Date");
             imagePreview.setVisibility(View.GONE);
             imageSelection.setVisibility(View.GONE);
+            imageFilePath = null;
+            uploadedImagePath = null;
             pickupLyt.setVisibility(View.GONE);
 
             if (ClientConfig.showBookingFormReqTime) {
@@ -792,8 +801,6 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
      * reasonMessage. It cannot be dismissed by back or an outside tap, only by its buttons.
      */
     public static class MyAlertDialogFragment extends DialogFragment {
-        EnquiryAndBookingFragment enquiryAndBookingFragment = new EnquiryAndBookingFragment();
-
         public static MyAlertDialogFragment newInstance(int title) {
             MyAlertDialogFragment frag = new MyAlertDialogFragment();
             Bundle args = new Bundle();
@@ -823,7 +830,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                         int whichButton) {
-                                    enquiryAndBookingFragment.doPositiveClick();
+                                    ((EnquiryAndBookingFragment) getActivity()).doPositiveClick();
                                 }
                             }
                     )
@@ -986,32 +993,32 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                                 // at the 0 set above.
                                 cal = Calendar.getInstance();
                                 int hourdelslot;
-                                // A label without "AM" is taken as PM and gets 12 added. A label
+                                // A label without "AM" is taken as PM, so hours below 12 get 12 added. A label
                                 // starting "03" without "AM" gives hour 15.
                                 if (deliveryTimeSlot.contains("AM")) {
                                     hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2));
                                 } else {
-                                    hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2)) + 12;
+                                    hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2)) % 12 + 12;
                                 }
 
                                 // Minutes are set to 0, while seconds and milliseconds keep the
-                                // values from getInstance. The date is the shared day/month/year,
-                                // which holds whatever was picked last in either calendar.
-                                cal.set(year, month, day, hourdelslot, 0);
+                                // values from getInstance. The date is the one picked in the
+                                // availability calendar.
+                                cal.set(avlYear, avlMonth, avlDay, hourdelslot, 0);
                                 AppProperty.buyerPreferredDeliveryTimeLong = cal.getTimeInMillis();
                             }
 
-                            if (ClientConfig.validateBookingFormReqTime) {
+                            if (ClientConfig.validateEnquiryFormReqTime) {
 
                                 cal = Calendar.getInstance();
                                 int hourdelslot;
                                 if (reqDeliveryTimeSlot.contains("AM")) {
                                     hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2));
                                 } else {
-                                    hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2)) + 12;
+                                    hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2)) % 12 + 12;
                                 }
 
-                                cal.set(year, month, day, hourdelslot, 0);
+                                cal.set(reqYear, reqMonth, reqDay, hourdelslot, 0);
                                 AppProperty.buyerPreferredReqDeliveryTimeLong = cal.getTimeInMillis();
                             }
 
@@ -1125,10 +1132,10 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                                 if (deliveryTimeSlot.contains("AM")) {
                                     hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2));
                                 } else {
-                                    hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2)) + 12;
+                                    hourdelslot = Integer.parseInt(deliveryTimeSlot.substring(0, 2)) % 12 + 12;
                                 }
 
-                                cal.set(year, month, day, hourdelslot, 0);
+                                cal.set(avlYear, avlMonth, avlDay, hourdelslot, 0);
                                 AppProperty.buyerPreferredDeliveryTimeLong = cal.getTimeInMillis();
                             }
 
@@ -1139,10 +1146,10 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                                 if (reqDeliveryTimeSlot.contains("AM")) {
                                     hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2));
                                 } else {
-                                    hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2)) + 12;
+                                    hourdelslot = Integer.parseInt(reqDeliveryTimeSlot.substring(0, 2)) % 12 + 12;
                                 }
 
-                                cal.set(year, month, day, hourdelslot, 0);
+                                cal.set(reqYear, reqMonth, reqDay, hourdelslot, 0);
                                 AppProperty.buyerPreferredReqDeliveryTimeLong = cal.getTimeInMillis();
                             }
 
@@ -1317,6 +1324,7 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
 
         //Intiate imageFIlepath
         imageFilePath = filePath;
+        uploadedImagePath = null;
 
         int scale = 1;
         // Example: 4000x3000 halves to 2000x1500 (scale 2), then to 1000x750 (scale 4), and the
@@ -1343,11 +1351,11 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
 
         @Override
         protected String doInBackground(File... files) {
-            // uploadedImagePath is static and is only cleared after a successful enquiry. A retry
-            // after a failed enquiry therefore reuses the earlier upload instead of sending the
-            // file again.
+            // uploadedImagePath is static, set only by a successful upload, and cleared after a
+            // successful enquiry or a new image pick. A retry after a failed enquiry therefore
+            // reuses the earlier upload instead of sending the file again.
             if (uploadedImagePath == null) {
-                uploadedImagePath = wsObj.uploadFile(files[0], "Enquiry");
+                return wsObj.uploadFile(files[0], "Enquiry");
             }
             return uploadedImagePath;
         }
@@ -1401,17 +1409,13 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
 
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-            // The static day/month/year take the picked value before the Sunday check. So they
-            // hold it even when the check below leaves the text fields unchanged, and the slot
-            // adapter and the millisecond times read these fields.
-            year = selectedYear;
-            month = selectedMonth;
-            day = selectedDay;
+            // The static day/month/year take the picked value only after the Sunday check passes.
+            // The slot adapter and the millisecond times read these fields.
 
             // Sundays cannot be selected
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(year, month, day);
+            calendar.set(selectedYear, selectedMonth, selectedDay);
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // Calendar.DAY_OF_WEEK is 1 for Sunday, so a Sunday is refused with a message and no
             // text field is filled.
@@ -1419,6 +1423,9 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                 wsObj.displayMessage(scrollView,"We are closed on Sunday, Please Select between\nMon - Sat",1);
                 return;
             }
+            year = selectedYear;
+            month = selectedMonth;
+            day = selectedDay;
 
             //Day selection change
 
@@ -1427,11 +1434,17 @@ public class EnquiryAndBookingFragment extends BaseActivity implements View.OnCl
                 // gives the text "5-3-Y " with a trailing space, which later becomes the first
                 // line of the preferred-time string.
                 selDate.setText(new StringBuilder().append(day).append("-").append((month + 1)).append("-").append(year).append(" "));
+                avlYear = year;
+                avlMonth = month;
+                avlDay = day;
                 // Moves the slot back to position 0, so a slot chosen for the previous date does
                 // not carry over to the new one.
                 spTimeSlot.setSelection(0);
             } else if(DATE_DIALOG_ID == 888) {
                 selReqDate.setText(new StringBuilder().append(day).append("-").append((month + 1)).append("-").append(year).append(" "));
+                reqYear = year;
+                reqMonth = month;
+                reqDay = day;
                 spReqtimeSlot.setSelection(0);
             }
         }
