@@ -2062,9 +2062,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                     ArrayList<ProductData> pData = null;
                     for (int i = 0; i < Constants.productsToDisplay.size(); i++) {
                         Product p = Constants.productsToDisplay.get(i);
+                        pData = null;
                         if (Constants.productData.get(p.getProductId()) != null)
                             pData = new ArrayList<>(Constants.productData.get(p.getProductId()));
-                        if (c.getCartProductId() == p.getProductId()) {
+                        if (c.getCartProductId() == p.getProductId() && pData != null) {
 
                             for (int j = 0; j < pData.size(); j++) {
                                 if (c.getCartDataId() == pData.get(j).getId()) {
@@ -2136,6 +2137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AppB
                                         c.setCartPrice7("");
                                     }
 
+                                    amount = 0;
                                     String price = c.getCartPrice1();
                                     if (!price.equals("")) {
                                         amount = amount + Float.parseFloat(price) * Integer.parseInt(c.getCartQty());
