@@ -193,15 +193,11 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
         if(product!=null) {
-            // This switches on the stored layout preference, not on holder2's view type. Values
-            // other than 1, 2 and 3 reach default and bind nothing, although getItemViewType gives
-            // them a type-1 holder.
-            switch (PreferenceManager.getIntPreference(UILApplication.getAppContext(), "ImageGridDefaultLayoutt")) {
+            // This switches on holder2's view type, which getItemViewType takes from the stored
+            // layout preference, so values other than 1, 2 and 3 bind as layout 1.
+            switch (holder2.getItemViewType()) {
                 case 1: {
-                    // This cast holds only while the layout preference has the value it had when
-                    // the holder was created, because getItemViewType reads the same key. Changing
-                    // the preference while old holders are still attached makes the cast throw
-                    // ClassCastException.
+                    // The holder was created for this view type, so the cast matches it.
                     ViewHolder1 holder = (ViewHolder1) holder2;
                     // INVISIBLE keeps the space the quick-add layout occupies; layout 2 uses GONE
                     // instead.
@@ -359,14 +355,10 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 for (Map.Entry<String, JsonElement> entry : additionalObject.entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue().getAsString();
-                                    // The contains test is a case-sensitive substring search in
-                                    // the joined names. So SBP, DBP, RCP, MRP, PRICE WITH TAX, and
-                                    // any fragment of them such as TAX, BP or an empty key, count
-                                    // as known and skip this branch. The named checks inside are
-                                    // reached only by those names in another letter case, e.g.
-                                    // "sbp". Any other key with an empty value hides all five
-                                    // additional rows.
-                                    if (value.isEmpty() && !("SBPDBPPRICE WITH TAXRCPMRP").contains(key)) {
+                                    // An empty value hides the row of its key, matched in any
+                                    // letter case. Any other key with an empty value hides all
+                                    // five additional rows.
+                                    if (value.isEmpty()) {
                                         if (key.equalsIgnoreCase("SBP")) {
                                             holder.price_multi_lyt1_additional.setVisibility(View.GONE);
                                         } else if (key.equalsIgnoreCase("DBP")) {
@@ -1119,6 +1111,9 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
+                    holder.mRebateLyt.setVisibility(View.GONE);
+                    holder.discountLyt.setVisibility(View.GONE);
+                    holder.discountPriceLyt.setVisibility(View.GONE);
                     double rebate = 0.0;
                     if (Constants.productData.get(p.getProductId()) != null && (!Constants.productData.get(p.getProductId()).get(0).getRebate().isEmpty())) {
                         // Only the "%" is stripped for this positivity test. The stored string
@@ -1276,8 +1271,8 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     selectedProductId = product.getProductId();
                     addAll = Constants.productData.get(selectedProductId) == null || Constants.productData.get(selectedProductId).size() <= 1;
 
-                    // Any exception in this block is swallowed without a log. Fields after the
-                    // failing line keep what the recycled holder showed.
+                    // An exception in this block is logged, and the price, MRP and out-of-stock
+                    // views are then cleared.
                     try {
                         holder1.mNameTv.setText(product.getName());
                         String colors = product.getAvlColors();
@@ -1382,6 +1377,11 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        holder1.mPriceTv.setText("");
+                        holder1.mPriceLayout.setVisibility(View.GONE);
+                        holder1.mMrpLayout.setVisibility(View.GONE);
+                        holder1.mOutOffStockTv.setVisibility(View.GONE);
                     }
                     holder1.edtQty.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1834,14 +1834,18 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 }
                             }
                         }
-                        // An empty item code hides both item code views.
-                        if (product.getItemCode().isEmpty()) {
+                        // An empty or missing item code hides both item code views.
+                        if (product.getItemCode() == null || product.getItemCode().isEmpty()) {
                             holder3.dnoText.setVisibility(View.GONE);
                             holder3.dno.setVisibility(View.GONE);
                         } else {
                             holder3.dno.setText(product.getItemCode());
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        holder3.priceTitle.setText("");
+                        holder3.price.setText("");
+                        holder3.dno.setText("");
 
                     }
                     holder3.imageView.setOnClickListener(new View.OnClickListener() {
