@@ -603,6 +603,14 @@ public class Util {
         return status;
     }
 
+    /**
+     * True when productData holds at least one size entry for the product; the stock checks read
+     * the first entry's available stock.
+     */
+    public static boolean hasSizeData(int productId) {
+        return Constants.productData.get(productId) != null && !Constants.productData.get(productId).isEmpty();
+    }
+
     public static boolean hasFeatureShow(String key) {
         boolean status=false;
         if(ClientConfig.appFeatures!=null&&!ClientConfig.appFeatures.trim().isEmpty()&&!ClientConfig.appFeatures.equalsIgnoreCase("{}"))

@@ -279,6 +279,7 @@ public class ProductViewPagerFragment extends Fragment {
     public ImageButton materialCart;
     private ProductInfoDialog productInfoDialog;
     private EndlessRecyclerViewScrollListener scrollListener;
+    private RecyclerView.OnItemTouchListener mProductTouchListener;
     private SellerSelectionDialog sellerSelectionDialog;
     private SubcategoryTabAdapter tabAdapter;
     /**
@@ -819,7 +820,10 @@ public class ProductViewPagerFragment extends Fragment {
             LIST_TYPE = 1;
         mProductLayoutManager = new GridLayoutManager(getActivity(), LIST_TYPE);
         mProductRv.setLayoutManager(mProductLayoutManager);
-        mProductRv.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), mProductRv, new ClickListener() {
+        if (mProductTouchListener != null) {
+            mProductRv.removeOnItemTouchListener(mProductTouchListener);
+        }
+        mProductTouchListener = new RecyclerTouchListener(getActivity(), mProductRv, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // A plain tap only toggles selection once multi-selection mode is on.
@@ -839,7 +843,8 @@ public class ProductViewPagerFragment extends Fragment {
                     wsObj.displayMessage(mProductRv, "Multi Selection mode activated", Toast.LENGTH_SHORT);
                 }
             }
-        }));
+        });
+        mProductRv.addOnItemTouchListener(mProductTouchListener);
 
         mItemProductAdapter = new MyItemRecyclerViewAdapter(Constants.productsToDisplay, new RecyclerListner() {
             @Override
@@ -962,7 +967,7 @@ public class ProductViewPagerFragment extends Fragment {
                                 // has at most one size entry (addAll) and it may not be ordered
                                 // while out of stock; the limit read is the first size entry's
                                 // available stock.
-                                if (ClientConfig.enablestockModule && addAll && quantity_new > Constants.productData.get(selectedProductId).get(0).getAvailableStock() && !(Constants.productsToDisplay.get(position).isOutOfStockTakeOrder())) {
+                                if (ClientConfig.enablestockModule && addAll && Util.hasSizeData(selectedProductId) && quantity_new > Constants.productData.get(selectedProductId).get(0).getAvailableStock() && !(Constants.productsToDisplay.get(position).isOutOfStockTakeOrder())) {
                                     Toast.makeText(UILApplication.getAppContext(), "Ordered Quantity is out of Available Stock", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -1039,6 +1044,10 @@ public class ProductViewPagerFragment extends Fragment {
                                     setOf = Constants.productData.get(prod.getProductId()).size();
                                 }
                                 selectedProductId = prod.getProductId();
+                                if (etNum.getText().toString().trim().isEmpty()) {
+                                    wsObj.displayMessage(mProductRv, "Invalid Quantity", 1);
+                                    break;
+                                }
                                 if (AppProperty.orderedCart.get(selectedProductId) != null) {
                                     // etNum must hold a whole number here, because
                                     // Integer.parseInt throws NumberFormatException on empty text.
@@ -1098,6 +1107,9 @@ public class ProductViewPagerFragment extends Fragment {
         // Selection state is cleared right after the new adapter is attached.
         mItemProductAdapter.removeSelection();
 
+        if (scrollListener != null) {
+            mProductRv.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(mProductLayoutManager) {
             @Override
             public boolean onLoadMore(int page, int totalItemsCount) {
@@ -1634,7 +1646,7 @@ public class ProductViewPagerFragment extends Fragment {
         }
 
         // If reached the available stock limit
-        if (ClientConfig.enablestockModule && addAll && !Constants.productsToDisplay.get(position).isOutOfStockTakeOrder()) {
+        if (ClientConfig.enablestockModule && addAll && Util.hasSizeData(selectedProductId) && !Constants.productsToDisplay.get(position).isOutOfStockTakeOrder()) {
             if (Constants.productData.get(selectedProductId).get(0).getAvailableStock() == 0) {
                 Toast.makeText(getActivity(), "Ordered Quantity is out of Available Stock", Toast.LENGTH_SHORT).show();
                 return;
@@ -1660,7 +1672,7 @@ public class ProductViewPagerFragment extends Fragment {
         }
 
         //Stock Check
-        if(ClientConfig.enablestockModule && addAll && cart_qty > Constants.productData.get(selectedProductId).get(0).getAvailableStock() && !Constants.productsToDisplay.get(position).isOutOfStockTakeOrder() )
+        if(ClientConfig.enablestockModule && addAll && Util.hasSizeData(selectedProductId) && cart_qty > Constants.productData.get(selectedProductId).get(0).getAvailableStock() && !Constants.productsToDisplay.get(position).isOutOfStockTakeOrder() )
         {
             Toast.makeText(getActivity(), "Ordered Quantity is out of Available Stock", Toast.LENGTH_SHORT).show();
             return;
@@ -2716,8 +2728,8 @@ public class ProductViewPagerFragment extends Fragment {
 
                 String prodIds = album.getProductIds();
 
-                // The match is a substring test on the album's comma-joined id string.
-                if (prodIds.contains(String.valueOf(productId))) {
+                // The match compares whole ids against the album's comma-joined id string.
+                if (containsAllIds(prodIds, String.valueOf(productId))) {
 
                     showToast("Product Already Exists");
 
@@ -2867,6 +2879,19 @@ public class ProductViewPagerFragment extends Fragment {
 
 
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    private static boolean containsAllIds(String csv, String ids) {
+        List<String> existing = new ArrayList<>();
+        for (String s : csv.split(",")) {
+            existing.add(s.trim());
+        }
+        for (String id : ids.split(",")) {
+            if (!existing.contains(id.trim())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void dialogSort() {
