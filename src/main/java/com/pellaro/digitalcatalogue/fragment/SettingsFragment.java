@@ -244,8 +244,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             // Empty or whitespace-only input is refused with a message. Otherwise the trimmed text
             // is parsed as an int and saved as "ordernum".
             if (!mBillNoEdt.getText().toString().trim().isEmpty()) {
-                PreferenceManager.setUserIntPreference(getActivity(), "ordernum", Integer.parseInt(mBillNoEdt.getText().toString().trim()));
-                wsObj.displayMessage(mBillLayout, "Bill No saved ", 0);
+                try {
+                    PreferenceManager.setUserIntPreference(getActivity(), "ordernum", Integer.parseInt(mBillNoEdt.getText().toString().trim()));
+                    wsObj.displayMessage(mBillLayout, "Bill No saved ", 0);
+                } catch (NumberFormatException e) {
+                    wsObj.displayMessage(mBillLayout, "Please enter a valid Bill No", 0);
+                }
             } else {
                 wsObj.displayMessage(mBillLayout, "Please enter Bill No", 0);
             }
