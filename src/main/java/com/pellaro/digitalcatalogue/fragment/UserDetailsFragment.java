@@ -2915,6 +2915,7 @@ private void init()
         // The payment mode is checked before the delivery type. A pay-now mode goes straight to
         // payment and skips both the profile update and orderPlaced() here.
         if (paymentmode.contains("Pay Now") || (paymentmode.equalsIgnoreCase("Pay Online and Home Delivery"))) {
+            setData();
             String getAmount;
             // Pay the separate payment amount when its layout is visible, otherwise the net total.
             // The currency symbol is stripped first.
@@ -3761,7 +3762,7 @@ private void init()
         quoteRequestClient.setRequestorRemarks(AppProperty.buyerComment);
         quoteRequestClient.setLandmark(AppProperty.buyerLandmark);
 
-        quoteRequestClient.setPaymentType(AppProperty.buyerLandmark);
+        quoteRequestClient.setPaymentType(AppProperty.buyerPaymentType);
 
         quoteRequestClient.setPreferredDeliveryTime(AppProperty.buyerPreferredDeliveryTimeLong);
         quoteRequestClient.setPreferredDeliveryTimeToDisplay(AppProperty.buyerPreferredDeliveryTime);
@@ -6069,7 +6070,7 @@ private void init()
 
 	public static class MyAlertDialogFragment extends DialogFragment {
 
-		UserDetailsFragment userDetailsFragment = new UserDetailsFragment();
+		UserDetailsFragment userDetailsFragment = UserDetailsFragment.userDetailsFragment;
 
 		public static MyAlertDialogFragment newInstance(int title) {
 			MyAlertDialogFragment frag = new MyAlertDialogFragment();
