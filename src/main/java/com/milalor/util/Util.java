@@ -66,6 +66,7 @@ import java.io.OutputStreamWriter;
 import java.lang.reflect.Modifier;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,8 +79,8 @@ import org.json.JSONObject;
 
 public class Util {
     public static String format= hasFormat((UILApplication.getAppContext().getString(R.string.number_format)));
-    public static DecimalFormat formater = new DecimalFormat("0.00");
-    public static DecimalFormat twoformater = new DecimalFormat("0.00");
+    public static DecimalFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+    public static DecimalFormat twoformater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public static void hideApp()
     {

@@ -97,6 +97,7 @@ import com.milalor.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Order entry screen. Each product is one TableRow tagged with its product id, mirrored by an
@@ -238,7 +239,7 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
                 addInvoiceData.setNotes("");
                 addInvoiceData.setCategoryId(prodata.getCategoryId());
                 addInvoiceData.setProduct_id(String.format("%d", prodata.getProductId()));
-                addInvoiceData.setPrice(String.valueOf(String.format("%.2f", price)));
+                addInvoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", price)));
                 addInvoiceData.setStyle(prodata.getStyle());
                 addInvoiceDataArray.add(addInvoiceData);
                 if (ClientConfig.merchantPath.equalsIgnoreCase("OMMOULDING")) {
@@ -801,8 +802,8 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
             productBeane.setBrand(product.getBrand());
             productBeane.setImageUrl(product.getImageURL());
             productBeane.setStyles(product.getStyle());
-            productBeane.setColor(colorName.trim());
-            productBeane.setSize(sizeName.trim());
+            productBeane.setColor(colorName != null ? colorName.trim() : "");
+            productBeane.setSize(sizeName != null ? sizeName.trim() : "");
             searchData.add(productBeane);
             searchAdapter.notifyDataSetChanged();
             searchProductsAutoText.requestFocus();
@@ -841,7 +842,7 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
         // Two or more ProductData entries mean several sizes or colours, so the quantity selector
         // dialog opens instead of a direct add.
         if (Constants.productData.get(selectedProductId) != null && Constants.productData.get(selectedProductId).size() != 0 && Constants.productData.get(selectedProductId).size() != 1) {
-            Product productData1 = (Product) Constants.productsnew.values().toArray()[searchProductPos];
+            Product productData1 = product;
 
             boolean isCartAvailable = false;
             if (AppProperty.orderedCart.get(selectedProductId) != null) {
@@ -903,7 +904,7 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
         // The product is normally taken at the last search position. A row that was tapped for
         // editing overrides it through mProduct.
         Product productData1 = (Product) Constants.productsnew.values().toArray()[searchProductPos];
-        if (isFromClicked && mProduct != null) {
+        if (isFromClicked && mProduct != null && mProduct.getProductId() == selectedProductId) {
             productData1 = mProduct;
         }
         isFromClicked = false;
@@ -936,7 +937,7 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
         addInvoiceData.setProduct_id(String.format("%d", selectedProductId));
         // The line price is quantity times the discounted rate, to two decimals. Example: quantity
         // 3, price 100, discount 10 with "%" gives rate 90.0 and price "270.00".
-        addInvoiceData.setPrice(String.valueOf(String.format("%.2f", Double.valueOf(addInvoiceData.getQty()) * Double.valueOf(addInvoiceData.getRate()))));
+        addInvoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(addInvoiceData.getQty()) * Double.valueOf(addInvoiceData.getRate()))));
         addInvoiceData.setStyle(productData1.getStyle());
         addInvoiceData.setFoodType(foodType);
         addInvoiceDataArray.add(addInvoiceData);
@@ -1206,8 +1207,8 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
             if (Integer.parseInt(data.getProduct_id()) == prod_id) {
                 totalPrice = totalPrice - Double.valueOf(data.getPrice());
                 totalQty = totalQty - Double.valueOf(data.getQty());
-                tvTotalValue.setText(String.format("%.2f", totalPrice));
-                tvTotalQty.setText(String.format("%.2f", totalQty));
+                tvTotalValue.setText(String.format(Locale.US, "%.2f", totalPrice));
+                tvTotalQty.setText(String.format(Locale.US, "%.2f", totalQty));
                 tvTotalItem.setText(String.valueOf(addInvoiceDataArray.size()));
                 addInvoiceDataArray.remove(i);
                 break;
@@ -1382,8 +1383,8 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
         // rows.
         totalPrice += Double.valueOf(data.getPrice());
         totalQty += Double.valueOf(data.getQty());
-        tvTotalValue.setText(String.format("%.2f", totalPrice));
-        tvTotalQty.setText(String.format("%.2f", totalQty));
+        tvTotalValue.setText(String.format(Locale.US, "%.2f", totalPrice));
+        tvTotalQty.setText(String.format(Locale.US, "%.2f", totalQty));
         tvTotalItem.setText(String.valueOf(addInvoiceDataArray.size()));
     }
 
@@ -1858,12 +1859,12 @@ public class AddInvoice extends AppCompatActivity implements View.OnClickListene
                                 if(Constants.productData != null && Constants.productData.get(product.getProductId()) != null && Constants.productData.get(product.getProductId()).size()>1){
                                     // A multi-size product keeps the summed quantity-times-price1
                                     // of its carts.
-                                    invoiceData.setPrice(String.valueOf(String.format("%.2f", price)));
+                                    invoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", price)));
                                 }else {
                                     // For a single-rate product the line price is the discounted
                                     // rate times the total quantity. Example: rate 50, discount 10
                                     // with "%", quantity 4 gives rate 45.0 and price "180.00".
-                                    invoiceData.setPrice(String.valueOf(String.format("%.2f", Double.parseDouble(deductDiscountPrice(rate, product.getDiscount(),product.getDiscountType())) * totalQty)));
+                                    invoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", Double.parseDouble(deductDiscountPrice(rate, product.getDiscount(),product.getDiscountType())) * totalQty)));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
