@@ -211,7 +211,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                     gross += cart.getNetWeight();
 
                     if (cart.getStockType().equalsIgnoreCase(getString(R.string.pieces))) {
-                        if (addInvoiceData.getPieces() != 0.0) {
+                        if (cart.getPieces() != 0.0) {
                             itemQty = cart.getPieces();
                         }
                     }
@@ -813,8 +813,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
 
     public void addItemToCart(final Activity act, boolean showqty, Product product) {
         // Barcode and NFC loads are read from index 0 of productsnew (see addBarCodeProducts), so
-        // the position is reset to match for the lookups by searchProductPos below and in
-        // addSingleProduct.
+        // the position is reset to match for the lookup by searchProductPos in addSingleProduct.
         if (mBarCodeCheck.isChecked() || AppProperty.fromNFC) {
             searchProductPos = 0;
         }
@@ -852,7 +851,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         }
 
         // Product with several price entries: open the multi quantity selector
-        Product product2 = (Product) Constants.productsnew.values().toArray()[searchProductPos];
+        Product product2 = product;
 
         boolean isInCart;
         if (AppProperty.orderedCart.get(selectedProductId) != null)
@@ -860,8 +859,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         else
             isInCart = false;
 
-        // Seller and sale type come from the product at searchProductPos, not from the product
-        // argument, so both must refer to the same item.
+        // Seller and sale type come from the product argument.
         selectedSellerId = product2.getSeller();
 
         boolean sale = (product2.getSaleType().equalsIgnoreCase("1") || product2.getSaleType().equalsIgnoreCase("All") || product2.getSaleType().equalsIgnoreCase("Set"));
@@ -1307,10 +1305,14 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                     } catch (NumberFormatException e1) {
                         e1.printStackTrace();
                     }
-                    if (pcs > 0 && product2.getStockType().equalsIgnoreCase(getString(R.string.pieces))) {
-                        String prc = String.valueOf(Double.parseDouble(rate) / pcs);
-                    } else if (!qty.isEmpty() && !qty.equalsIgnoreCase("0")) {
-                        String prc = String.valueOf(Double.parseDouble(rate) / Double.parseDouble(qty));
+                    try {
+                        if (pcs > 0 && product2.getStockType().equalsIgnoreCase(getString(R.string.pieces))) {
+                            String prc = String.valueOf(Double.parseDouble(rate) / pcs);
+                        } else if (!qty.isEmpty() && !qty.equalsIgnoreCase("0")) {
+                            String prc = String.valueOf(Double.parseDouble(rate) / Double.parseDouble(qty));
+                        }
+                    } catch (NumberFormatException e2) {
+                        e2.printStackTrace();
                     }
                 }
                 if (!grossweight.trim().isEmpty())
@@ -1437,6 +1439,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
             // adds.
             Product product = (Product) Constants.productsnew.values().toArray()[0];
             selectedProductId = product.getProductId();
+            Constants.glitianiProducts.put(product.getProductId(), product);
             if (product == null) {
                 wsObj.displayMessage(searchProductsAutoText, "Invalid Item", 1);
             } else {
@@ -1883,7 +1886,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             // glitianiProducts is emptied before the cart is replayed. Afterwards it holds only
-            // products from orderedCart and later search picks.
+            // products from orderedCart, later search picks and barcode or NFC adds.
             Constants.glitianiProducts.clear();
         }
 
