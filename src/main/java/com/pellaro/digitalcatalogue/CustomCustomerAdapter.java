@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CustomCustomerAdapter extends ArrayAdapter<Customer> {
 	private WebServices wsObj = new WebServices();
-	private ArrayList<Customer> items, itemsAll, suggestions;
+	private ArrayList<Customer> items, itemsAll;
 	private int viewResourceId;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
@@ -49,7 +49,6 @@ public class CustomCustomerAdapter extends ArrayAdapter<Customer> {
 		// is the list ArrayAdapter shows, and publishResults clears and refills it in place, which
 		// also changes the caller's list.
 		this.itemsAll = (ArrayList<Customer>) items.clone();
-		this.suggestions = new ArrayList<Customer>();
 		this.viewResourceId = viewResourceId;
 		this.showImage=show;
 		this.options = new DisplayImageOptions.Builder()
@@ -147,10 +146,10 @@ public class CustomCustomerAdapter extends ArrayAdapter<Customer> {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// Runs off the UI thread and reuses the single suggestions list. A null constraint
+			// Runs off the UI thread and builds its own new suggestions list. A null constraint
 			// returns empty results with count 0.
 			if (constraint != null) {
-				suggestions.clear();
+				ArrayList<Customer> suggestions = new ArrayList<Customer>();
 				for (Customer customer : itemsAll) {
 
 					// The match is a case-insensitive prefix, e.g. "ab" matches "Abc Stores" but
