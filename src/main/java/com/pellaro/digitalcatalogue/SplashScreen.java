@@ -939,7 +939,7 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
                             if (telephonyManager != null && telephonyManager.getDeviceId() != null && !telephonyManager.getDeviceId().equalsIgnoreCase("null")) {
                                 AppProperty.mUserImei = Long.parseLong(telephonyManager.getDeviceId());
                             }
-                        } catch (SecurityException e) {
+                        } catch (SecurityException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         new validatelogin().execute();
