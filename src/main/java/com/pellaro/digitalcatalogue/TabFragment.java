@@ -891,6 +891,8 @@ public class TabFragment extends Fragment {
 				holder.addressTv.setText(Util.removeCommas(builder.toString()));
 				if(builder.toString().trim().isEmpty()) {
 					holder.address_lyt.setVisibility(View.GONE);
+				} else {
+					holder.address_lyt.setVisibility(View.VISIBLE);
 				}
 				if (QR_Result.get(position).getStatus().equalsIgnoreCase("NEW")) {
 					holder.status.setBackgroundColor(ContextCompat.getColor(mContext,
