@@ -2068,6 +2068,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                                 } catch (Exception e) {
                                     cart.setCartPrice7("");
                                 }
+                                amount = 0;
                                 String cartPrice1 = cart.getCartPrice1();
                                 if (!cartPrice1.equals("")) {
                                     amount += Float.parseFloat(cartPrice1) * Integer.parseInt(cart.getCartQty());
