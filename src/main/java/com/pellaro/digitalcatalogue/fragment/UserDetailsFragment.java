@@ -1098,7 +1098,7 @@ private void init()
             if (ClientConfig.validateTimeSlot) {
                 // The slot flags are fields that are only ever set in this adapter. A later window
                 // opens through them only if the earlier position was queried first.
-                if (currday == day && hourOfDay >= 9) {
+                if (currday == day && currMonth == month && currYear == year && hourOfDay >= 9) {
 
                     if (position == 1 && (hourOfDay >= 9 && hourOfDay < 12)) {
                         slot1 = true;
@@ -1132,7 +1132,7 @@ private void init()
             TextView tv = (TextView) view;
             if (ClientConfig.validateTimeSlot) {
                 tv.setTextColor(Color.GRAY);
-                if (currday == day && hourOfDay >= 9) {
+                if (currday == day && currMonth == month && currYear == year && hourOfDay >= 9) {
 
                     if (position == 1 && (hourOfDay >= 9 && hourOfDay < 12)) {
                         slot1 = true;
@@ -2988,10 +2988,10 @@ private void init()
                 AppProperty.buyerPreferredDeliveryTime = "Any Time";
             } else {
 
-                // The slot must start with a two-digit hour; PM adds 12. For example, "03 PM - 04
-                // PM" gives 15 and "09 AM - 10 AM" gives 9.
+                // The slot must start with a two-digit hour; PM adds 12 below noon. For example, "03
+                // PM - 04 PM" gives 15, "12 PM - 03 PM" gives 12 and "09 AM - 10 AM" gives 9.
                 int getTime = (deliveryTimeSlot.contains("AM")) ? Integer.parseInt(deliveryTimeSlot.substring(0, 2))
-                        : Integer.parseInt(deliveryTimeSlot.substring(0, 2)) + 12;
+                        : Integer.parseInt(deliveryTimeSlot.substring(0, 2)) % 12 + 12;
 
                 /** generate prefer time in long upto the hour- format */
                 cal.set(year, month, day, getTime, 0);
@@ -5132,12 +5132,12 @@ private void init()
 				AppProperty.buyerPreferredDeliveryTime = "Any Time";
 			} else {
 				// The slot must start with a two-digit hour, or parseInt throws. For example, "09
-				// AM" gives hour 9 and "03 PM" gives hour 15.
+				// AM" gives hour 9, "12 PM" gives hour 12 and "03 PM" gives hour 15.
 				int hr=0;
 				if(deliveryTimeSlot.contains("AM")) {
 					hr = Integer.parseInt(deliveryTimeSlot.substring(0, 2));
 				}else{
-					hr = Integer.parseInt(deliveryTimeSlot.substring(0, 2))+12;
+					hr = Integer.parseInt(deliveryTimeSlot.substring(0, 2)) % 12 + 12;
 				}
 				// Minutes are set to 0, but seconds and milliseconds keep the current time from
 				// getInstance().
