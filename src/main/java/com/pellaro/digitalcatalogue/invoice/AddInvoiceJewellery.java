@@ -914,7 +914,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         // After a row click, mProduct is the product being edited. Its fields are overwritten with
         // the dialog values, and it replaces the search product for this line. The flag is cleared
         // right after, so it applies to one add only.
-        if (isFromClicked && mProduct != null) {
+        if (isFromClicked && mProduct != null && mProduct.getProductId() == selectedProductId) {
             mProduct.setQty(edtQtytext);
             mProduct.setPieces((int) pieces);
             mProduct.setPriceToShow(priceToShow);
