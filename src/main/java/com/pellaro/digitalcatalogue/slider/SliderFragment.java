@@ -3405,9 +3405,9 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
                 Album album = mAlbumArrayList.get(position);
                 String productIds = album.getProductIds();
                 // The album keeps its products as one comma-separated id string, and this test
-                // looks for the new id as text inside it. A match leaves the album unchanged, and
-                // the dialog still closes below.
-                if (productIds.contains(String.valueOf(productId))) {
+                // looks for the new id as a whole entry in it. A match leaves the album unchanged,
+                // and the dialog still closes below.
+                if (("," + productIds + ",").contains("," + String.valueOf(productId) + ",")) {
                     showToast("Product Already Exists");
                 } else {
                     // Builds the new id list without a leading comma. For example, "" plus 7 gives
