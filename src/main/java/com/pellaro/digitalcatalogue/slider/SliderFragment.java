@@ -755,7 +755,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
                     // does not take out-of-stock orders. The stock is looked up by
                     // selectedProductId, which this handler does not refresh from selectedPos.
                     if (ClientConfig.enablestockModule && (!mProductList.get(selectedPos).isOutOfStockTakeOrder())
-                            && Constants.productData.get(selectedProductId).get(0).getAvailableStock() == 0.00) {
+                            && Util.hasSizeData(selectedProductId) && Constants.productData.get(selectedProductId).get(0).getAvailableStock() == 0.00) {
                         Toast.makeText(getActivity(), "Ordered Quantity is out of Available Stock", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -797,7 +797,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
 
                     // Minus compares the reduced quantity against available stock, and only when
                     // the stock module is on and out-of-stock orders are not taken.
-                    if (ClientConfig.enablestockModule
+                    if (ClientConfig.enablestockModule && Util.hasSizeData(selectedProductId)
                             && qty > Constants.productData.get(selectedProductId).get(0)
                             .getAvailableStock()
                             && (!mProductList.get(selectedPos).isOutOfStockTakeOrder())) {
