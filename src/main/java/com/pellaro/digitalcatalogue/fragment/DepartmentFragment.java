@@ -1704,7 +1704,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(String... returnURL) {
 
-            String requestPathNew2 = "https://server.example/" + ClientConfig.merchantPath.toLowerCase() + "/GetFilterOptions?username=" + PreferenceManager.getUserPreference(getActivity(), "loginid", "") + "&password=" + PreferenceManager.getUserPreference(getActivity(), "password", "") + "&categoryId=0";
+            String requestPathNew2 = "https://server.example/" + ClientConfig.merchantPath.toLowerCase() + "/GetFilterOptions?username=" + Uri.encode(PreferenceManager.getUserPreference(getActivity(), "loginid", "")) + "&password=" + Uri.encode(PreferenceManager.getUserPreference(getActivity(), "password", "")) + "&categoryId=0";
 
             String result = null;
             try {

@@ -4255,9 +4255,9 @@ public class ProductViewPagerFragment extends Fragment {
         protected String doInBackground(String... params) {
             String ulrToHit = "https://panel.catalog.example/" + ClientConfig.merchantPath.toLowerCase()
                     + "/GetFilterOptions?username="
-                    + PreferenceManager.getUserPreference(getActivity(), "loginid", "")
+                    + Uri.encode(PreferenceManager.getUserPreference(getActivity(), "loginid", ""))
                     + "&password="
-                    + PreferenceManager.getUserPreference(getActivity(), "password", "")
+                    + Uri.encode(PreferenceManager.getUserPreference(getActivity(), "password", ""))
                     + "&categoryId=" + AppProperty.selCatId;
             try {
                 return new HttpConnector().sendGet(ulrToHit);
