@@ -94,6 +94,7 @@ import com.milalor.util.Util;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 public class AddInvoiceJewellery extends BaseActivity implements View.OnClickListener, NfcAdapter.OnNdefPushCompleteCallback, NfcAdapter.CreateNdefMessageCallback {
     public static final String BAR_CODE = "barcode";
@@ -241,7 +242,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                 addInvoiceData.setStockType(product.getStockType().toLowerCase());
                 addInvoiceData.setCategoryId(product.getCategoryId());
                 addInvoiceData.setProduct_id(String.valueOf(product.getProductId()));
-                addInvoiceData.setPrice(String.valueOf(String.format("%.2f", price)));
+                addInvoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", price)));
                 addInvoiceData.setStyle(product.getStyle());
                 addInvoiceDataArray.add(addInvoiceData);
                 wsObj.displayMessage(searchProductsAutoText, "Item Added", 0);
@@ -966,7 +967,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
         // Amount is quantity times rate to two decimals. For example, 2.5 net weight at "4000"
         // gives "10000.00", and 3 pieces at "250" gives "750.00". An unparsable quantity or rate
         // throws here, before the line reaches the array or the table.
-        addInvoiceData.setPrice(String.valueOf(String.format("%.2f", Double.valueOf(edtQtytext) * Double.valueOf(priceToShow))));
+        addInvoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(edtQtytext) * Double.valueOf(priceToShow))));
         addInvoiceData.setStyle(product2.getStyle());
         addInvoiceDataArray.add(addInvoiceData);
         wsObj.displayMessage(searchProductsAutoText, "Item Added", 0);
@@ -2015,7 +2016,7 @@ public class AddInvoiceJewellery extends BaseActivity implements View.OnClickLis
                             addInvoiceData.setStockType(product.getStockType().toLowerCase());
                             addInvoiceData.setCategoryId(product.getCategoryId());
 
-                            addInvoiceData.setPrice(String.valueOf(String.format("%.2f", price)));
+                            addInvoiceData.setPrice(String.valueOf(String.format(Locale.US, "%.2f", price)));
                             addInvoiceData.setStyle(product.getStyle());
                             addInvoiceDataArray.add(addInvoiceData);
                             addRow(true, addInvoiceData);
