@@ -143,6 +143,22 @@ public class CartTest {
         assertEquals("₹2598.00", text(cart, R.id.total_amount_tv));
     }
 
+    /** After a restart each size line of the cart keeps its own amount. */
+    @Test
+    public void eachLineKeepsItsAmountAfterARestart() throws Exception {
+        MainActivity main = CartApp.login("9800000002", "cust123");
+        CartApp.openCategory(main, CartApp.KITCHENWARE);
+        CartApp.tapRow(main, COOKER, R.id.addMulti);
+        CartApp.pickSizes(0, 1);
+        AppProperty.orderedCart.clear();
+        QueryCartFragment.itemData.clear();
+
+        CartApp.login("9800000002", "cust123");
+        List<String> amounts = new ArrayList<>();
+        AppProperty.orderedCart.get(COOKER).getCarts().forEach(c -> amounts.add(c.getCartAmount()));
+        assertEquals("[2199.00, 1699.00]", amounts.toString());
+    }
+
     private static void swipeRight(SwipeListView list, int position) {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;
