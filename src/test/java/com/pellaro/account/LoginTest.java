@@ -54,6 +54,16 @@ public class LoginTest {
         return main.getFragmentManager().findFragmentById(R.id.frame);
     }
 
+    /** A phone whose device id holds letters (a hex MEID) logs in like any other. */
+    @Test
+    public void aDeviceIdWithLettersLogsIn() throws Exception {
+        shadowOf((android.telephony.TelephonyManager) Account.app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("35a1b2c3d4e5f6");
+        Login login = Account.openLogin();
+        Account.signIn(login, "9800000002", "cust123");
+        assertTrue(shown(Account.open(MainActivity.class)) instanceof HomeFragment);
+    }
+
     @Test
     public void goodLoginReachesMainActivityFirstScreen() throws Exception {
         Login login = Account.openLogin();
