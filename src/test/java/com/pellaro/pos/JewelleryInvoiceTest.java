@@ -119,6 +119,21 @@ public class JewelleryInvoiceTest {
                 + " " + tawa.get("stockType"));
     }
 
+    /** A product added by its barcode goes on into the order. */
+    @Test
+    public void aProductAddedByBarcodeReachesTheOrder() {
+        MainActivity main = Session.login("9800000004", "sales123");
+        AddInvoiceJewellery invoice = Invoices.open(main, AddInvoiceJewellery.class);
+        ((CheckBox) invoice.findViewById(R.id.barcode_check)).setChecked(true);
+        type(invoice, R.id.edtQty, "1");
+        ((com.milalor.util.CustomAutoCompleteTextView) invoice.findViewById(R.id.searchAutoText)).setText("8901000000109");
+        invoice.findViewById(R.id.search_barcode_btn).performClick();
+        Session.settle(1500);
+        assertEquals("[1.00 Non-stick Tawa 899.00 899.00]", Invoices.rows(invoice).toString());
+        MainActivity checkout = Invoices.submit(invoice);
+        assertEquals("₹899.00", Session.text(checkout, R.id.textView_amount));
+    }
+
     /** Amount, net weight, gross weight and pieces under the table. */
     private static String totals(android.app.Activity invoice) {
         return Session.text(invoice, R.id.txtTotal) + " " + Session.text(invoice, R.id.txtTotalQty) + " "
