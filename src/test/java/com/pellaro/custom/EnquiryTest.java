@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.pellaro.StandIn;
 import com.pellaro.dclist.ClientConfig;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -139,6 +141,31 @@ public class EnquiryTest {
         Map<String, String> appointment = enquiries.get(enquiries.size() - 1);
         assertEquals("Appointment", appointment.get("enquiryFormType"));
         assertEquals("", appointment.getOrDefault("imageUrl", ""));
+    }
+
+    /** The 12 PM slot is sent as noon of the day picked, not midnight after it. */
+    @Test
+    public void theNoonSlotIsSentAsNoon() {
+        MainActivity main = Session.login("9800000002", "cust123");
+        ClientConfig.validateEnquiryFormAvlTime = true;
+        try {
+            Session.drawer(main, R.id.enquiry_nav);
+            EnquiryAndBookingFragment form = Session.next(EnquiryAndBookingFragment.class);
+            type(form, R.id.udname, "Meera Shah");
+            type(form, R.id.udproductname, "Silk saree in green");
+            type(form, R.id.udmobile, "9876543210");
+            // "12 PM - 03 PM"
+            ((Spinner) form.findViewById(R.id.udselectSlot)).setSelection(2);
+            form.findViewById(R.id.confirm).performClick();
+            Session.settle(1500);
+        } finally {
+            ClientConfig.validateEnquiryFormAvlTime = false;
+        }
+        List<Map<String, String>> enquiries = StandIn.server().state().enquiries();
+        Calendar sent = Calendar.getInstance();
+        sent.setTimeInMillis(Long.parseLong(enquiries.get(enquiries.size() - 1).get("availabilityTimeInLong")));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + " 12",
+                sent.get(Calendar.DAY_OF_YEAR) + " " + sent.get(Calendar.HOUR_OF_DAY));
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
