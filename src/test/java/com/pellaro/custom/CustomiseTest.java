@@ -151,6 +151,15 @@ public class CustomiseTest {
         eraser.findViewById(R.id.btn_erase).performClick();
         Session.settle(500);
         assertTrue(canvas.getChildAt(0) instanceof DrawingView);
+
+        // Saved a second time, then the second thumbnail deleted: the photo's own result goes back.
+        eraser.findViewById(R.id.btn_save).performClick();
+        Session.settle(300);
+        assertEquals(2, saved.getAdapter().getItemCount());
+        eraser.onOptionsItemSelected(shadowOf(eraser).getOptionsMenu().findItem(R.id.item_delete));
+        saved.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Session.settle(300);
+        assertEquals(1, saved.getAdapter().getItemCount());
     }
 
     /** Men's Wear, T-Shirts, and the tee's add button, which opens the T-shirt designer. */
