@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: forgot password from the Login screen, then the temporary password leads to the password change. */
+/** Forgot password from the Login screen, then the temporary password leads to the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: a merchant without registration opens the app for a guest, who logs in from the cart's checkout. */
+/** A merchant without registration opens the app for a guest, who logs in from the cart's checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest {
 

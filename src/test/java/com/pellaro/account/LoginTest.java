@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 log in (good, refused, saved, offline), A7 the forced password change, A8 the update prompt. */
+/** Log in (good, refused, saved, offline), the forced password change, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

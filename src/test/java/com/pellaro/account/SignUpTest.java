@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9: sign up (with and without the verification code), verifying a pending account, editing the profile. */
+/** Sign up (with and without the verification code), verifying a pending account, editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A2, A5 and the saved-login check at the start: launcher → SplashScreen → permissions → Login or MainActivity. */
+/** The start, the licence agreement and the saved-login check: launcher → SplashScreen → permissions → Login or MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -67,7 +67,7 @@ public class StartPathTest {
         // The extra login message is GOGLOW's only.
         assertFalse(login.findViewById(R.id.login_message_tv).isShown());
 
-        // A5: the licence agreement is shown on the first run of this version, and accepting is remembered.
+        // The licence agreement is shown on the first run of this version, and accepting is remembered.
         AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(eula.isShowing());
         assertTrue(shadowOf(eula).getTitle().toString().endsWith("14.9 - License Agreement"));

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1-E3: add to cart from the product list, view and edit the cart, the cart kept in the database. */
+/** Add to cart from the product list, view and edit the cart, the cart kept in the database. */
 @RunWith(RobolectricTestRunner.class)
 // native graphics: texts take their real widths
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

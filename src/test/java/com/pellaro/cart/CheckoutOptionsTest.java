@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F3-F5 and F8: courier, saved address, store pickup, ordering for a customer, and the delivery date. */
+/** Courier, saved address, store pickup, ordering for a customer, and the delivery date. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOptionsTest {
 
@@ -120,7 +120,7 @@ public class CheckoutOptionsTest {
         }
     }
 
-    /** F8: a sales executive picks one of their customers; the order is that customer's. */
+    /** A sales executive picks one of their customers; the order is that customer's. */
     @Test
     public void orderForACustomer() throws Exception {
         MainActivity main = CartApp.login("9800000004", "sales123");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1, F2, F7, F9: the order details screen and what its buttons do. */
+/** The order details screen and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * C1 and C2: from the home grid to a category's sub-categories and their products, and the product
+ * From the home grid to a category's sub-categories and their products, and the product
  * list's sort, grid and search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Classic Polo Tee", "Graphic Crew Tee"), sorted(names(main)));
     }
 
-    /** D7: a product two sellers offer shows its seller, and Change Seller puts the other's offer in its place. */
+    /** A product two sellers offer shows its seller, and Change Seller puts the other's offer in its place. */
     @Test
     public void changeSellerPutsTheOtherSellersOfferInTheList() {
         MainActivity main = Shop.main();

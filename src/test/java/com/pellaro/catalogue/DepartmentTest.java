@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B2 and B7: with departments (ClientConfig.hasDepartments) the first screen lists them, and a
+ * With departments (ClientConfig.hasDepartments) the first screen lists them, and a
  * department leads to its categories, or straight to the products of its only category.
  */
 @RunWith(RobolectricTestRunner.class)

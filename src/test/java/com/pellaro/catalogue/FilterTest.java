@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3 and C4: the product list's filter screen, the home screen's occasion and price filters, and
+ * The product list's filter screen, the home screen's occasion and price filters, and
  * the price bounds they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1, B3 to B6 and C6: the home screen after a login.
+ * The home screen after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

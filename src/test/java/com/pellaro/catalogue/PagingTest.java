@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C2 paging: a category longer than one page (20 products) shows its first page, and scrolling to
+ * Paging: a category longer than one page (20 products) shows its first page, and scrolling to
  * the end of the list loads the rest. The stand-in's own data has no such category, so this test
  * runs a second stand-in whose data adds 25 products to Kitchenware.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C5: the toolbar search of the home screen searches the server's catalogue by name, or by model
+ * The toolbar search of the home screen searches the server's catalogue by name, or by model
  * number when the home screen's search-by choice says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 create an album from the product list and add products to it; L2 the album screen lists, renames and deletes it. */
+/** Create an album from the product list and add products to it; the album screen lists, renames and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: a T-shirt designed with a template and a text goes into the cart and up with the order; its crop and erase screen acts on a photo. */
+/** A T-shirt designed with a template and a text goes into the cart and up with the order; its crop and erase screen acts on a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1 product enquiry from the drawer, N2 appointment from the home screen. */
+/** Product enquiry from the drawer, appointment from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Product detail (jobs D1-D7) through MainActivity after a real login, against the stand-in server.
+ * Product detail through MainActivity after a real login, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -173,7 +173,7 @@ public class ProductDetailTest {
         assertEquals("Glass Storage Jar Set", text(main.findViewById(R.id.frame), R.id.tv_country_1));
     }
 
-    /** D7 on the product page: the other seller's offer takes the page, and Buy Now puts that one in the cart. */
+    /** Another seller on the product page: the other seller's offer takes the page, and Buy Now puts that one in the cart. */
     @Test
     public void changeSellerOnTheProductPageShowsAndAddsTheOtherSellersOffer() {
         MainActivity main = openPolo();
@@ -182,7 +182,7 @@ public class ProductDetailTest {
         showsAndAddsTheOtherSellersOffer(main, currentPage(pager));
     }
 
-    /** D7 in the slider: the same, the item code over the card too. */
+    /** Another seller in the slider: the same, the item code over the card too. */
     @Test
     public void changeSellerInTheSliderShowsAndAddsTheOtherSellersOffer() {
         MainActivity main = openPolo();

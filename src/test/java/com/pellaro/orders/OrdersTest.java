@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Orders and customers (jobs G1-G6, G8-G13, H1-H3 of shared/notes/jobs.md): from a real login,
+ * Orders and customers: from a real login,
  * through MainActivity's drawer, against the stand-in server. Each test puts back what it changed
  * on the server.
  */
@@ -146,7 +146,7 @@ public class OrdersTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** G1: an order shows under its status tab with its total; the tabs count their orders. */
+    /** An order shows under its status tab with its total; the tabs count their orders. */
     @Test
     public void orderShowsUnderItsStatusTabWithItsTotal() {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -168,7 +168,7 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, cancelled.getView().findViewById(R.id.tv_no_item).getVisibility());
     }
 
-    /** G2: tapping an order opens its details, which list its items. */
+    /** Tapping an order opens its details, which list its items. */
     @Test
     public void orderDetailsListItsItems() {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -187,7 +187,7 @@ public class OrdersTest {
         assertFalse(details.findViewById(R.id.textView_tax1).isShown());
     }
 
-    /** G7: printing an order downloads its PDF from the files host and hands it to the print service. */
+    /** Printing an order downloads its PDF from the files host and hands it to the print service. */
     @Test
     public void printingAnOrderDownloadsItsPdf() {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -205,7 +205,7 @@ public class OrdersTest {
         }
     }
 
-    /** G3: cancelling an approved order from its card moves it to Cancelled on the server; the feedback names it. */
+    /** Cancelling an approved order from its card moves it to Cancelled on the server; the feedback names it. */
     @Test
     public void cancellingAnOrderMovesItToCancelled() throws Exception {
         Session.prepare(features);
@@ -223,7 +223,7 @@ public class OrdersTest {
         assertEquals("Approved(0)", tabText(list, "Approved"));
     }
 
-    /** G3 from the details screen: its cancel goes back to the list, which cancels on the server. */
+    /** Cancelling from the details screen: its cancel goes back to the list, which cancels on the server. */
     @Test
     public void cancellingFromTheDetailsScreenCancelsOnTheServer() {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -241,7 +241,7 @@ public class OrdersTest {
         assertEquals("Cancelled", store.order(1002).status);
     }
 
-    /** G3 from a details screen a link opened (no list waits for its result): the cancel still reaches the server. */
+    /** Cancelling from a details screen a link opened (no list waits for its result): the cancel still reaches the server. */
     @Test
     public void cancellingFromALinkedDetailsScreenCancelsOnTheServer() {
         String data = android.util.Base64.encodeToString("orderid=1002".getBytes(java.nio.charset.StandardCharsets.UTF_8),
@@ -266,7 +266,7 @@ public class OrdersTest {
         assertEquals("Cancelled", store.order(1002).status);
     }
 
-    /** G4: deleting a delivered order removes it from the server and from its tab. */
+    /** Deleting a delivered order removes it from the server and from its tab. */
     @Test
     public void deletingADeliveredOrderRemovesIt() {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -281,7 +281,7 @@ public class OrdersTest {
         assertEquals("Delivered(0)", tabText(list, "Delivered"));
     }
 
-    /** G5: rescheduling sets the new delivery time on the server. */
+    /** Rescheduling sets the new delivery time on the server. */
     @Test
     public void reschedulingSetsTheNewTime() {
         ClientConfig.allowReschedule = true;
@@ -311,7 +311,7 @@ public class OrdersTest {
         assertEquals("Re-Scheduled", store.order(1002).status);
     }
 
-    /** H1: a sales user's customer list shows their clients and opens that customer's orders. */
+    /** A sales user's customer list shows their clients and opens that customer's orders. */
     @Test
     public void salesUsersCustomerListOpensThatCustomersOrders() {
         CustomerListForOrders customers = openCustomers(login("9800000004", "sales123"));
@@ -335,7 +335,7 @@ public class OrdersTest {
         assertEquals("Meera Shah", text(card, R.id.name_tv));
     }
 
-    /** G6: a delivered order's invoice link opens the invoice the server makes. */
+    /** A delivered order's invoice link opens the invoice the server makes. */
     @Test
     public void invoiceLinkOpensTheServersInvoice() throws Exception {
         OrderList list = openOrders(login("9800000002", "cust123"));
@@ -352,7 +352,7 @@ public class OrdersTest {
         assertTrue(invoice.getContentType().startsWith("application/pdf"));
     }
 
-    /** G8: paying an approved order goes to the payment server, which leaves it unpaid. */
+    /** Paying an approved order goes to the payment server, which leaves it unpaid. */
     @Test
     public void payingAnApprovedOrderLeavesItUnpaid() throws Exception {
         ClientConfig.appFeatures = withFeature("show_paytm_payment");
@@ -367,7 +367,7 @@ public class OrdersTest {
         assertEquals("Approved", store.order(1002).status);
     }
 
-    /** G9: confirming a delivered order as received marks it Received and reloads the tab. */
+    /** Confirming a delivered order as received marks it Received and reloads the tab. */
     @Test
     public void confirmingReceiptMarksTheOrderReceived() throws Exception {
         ClientConfig.appFeatures = withFeature("show_order_recieved_button");
@@ -381,7 +381,7 @@ public class OrdersTest {
         assertEquals("Delivered(0)", tabText(list, "Delivered"));
     }
 
-    /** G10: tracking an order shows its reference, status and seller's position. */
+    /** Tracking an order shows its reference, status and seller's position. */
     @Test
     public void trackingAnOrderShowsItsReferenceAndStatus() throws Exception {
         ClientConfig.appFeatures = withFeature("track_sellers");
@@ -398,7 +398,7 @@ public class OrdersTest {
         assertEquals("19.059600, 72.829500", text(map.getWindow().getDecorView(), R.id.order_track_seller_tv));
     }
 
-    /** G11: the payment info of an order shows how it is paid. */
+    /** The payment info of an order shows how it is paid. */
     @Test
     public void paymentInfoShowsHowTheOrderIsPaid() {
         ClientConfig.applyTax = true;
@@ -412,7 +412,7 @@ public class OrdersTest {
         assertEquals("Home Delivery", text(info.getWindow().getDecorView(), R.id.deliverytype_tv));
     }
 
-    /** G12: a stock-replied order opens its reply, which orders what is in stock as a new order. */
+    /** A stock-replied order opens its reply, which orders what is in stock as a new order. */
     @Test
     public void stockRepliedOrderOrdersWhatIsInStock() {
         store.order(1002).status = "Stock Replied";
@@ -432,7 +432,7 @@ public class OrdersTest {
         assertEquals("1081", placed.lines.get(0).get("pdId"));
     }
 
-    /** G13: the drawer's web orders item opens the merchant's order pages, logged in. */
+    /** The drawer's web orders item opens the merchant's order pages, logged in. */
     @Test
     @Config(shadows = PostRecordingWebView.class)
     public void webOrdersOpenTheMerchantsOrderPages() throws Exception {
@@ -473,7 +473,7 @@ public class OrdersTest {
         }
     }
 
-    /** H2: a customer's call button dials the customer; the contact button offers to save them. */
+    /** A customer's call button dials the customer; the contact button offers to save them. */
     @Test
     public void customerCanBeCalledAndSaved() {
         CustomerListForOrders customers = openCustomers(login("9800000004", "sales123"));
@@ -490,7 +490,7 @@ public class OrdersTest {
         assertEquals("9800000009", save.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
     }
 
-    /** H3: the pending orders of a buyer and the buyer's sub-users. */
+    /** The pending orders of a buyer and the buyer's sub-users. */
     @Test
     public void pendingOrdersListTheSubUsersOrders() {
         CustomerListForOrders customers = openCustomers(login("9800000002", "cust123"));

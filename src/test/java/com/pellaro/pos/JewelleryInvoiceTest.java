@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I2 jewellery invoice: net/gross weight, pieces, rate, and the silver rate of the order. */
+/** Jewellery invoice: net/gross weight, pieces, rate, and the silver rate of the order. */
 @RunWith(RobolectricTestRunner.class)
 // Text measured as drawn, so a row's width on the default screen is the real one.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 connect the paired Bluetooth printer from the bill popup, J1 print the bill, then place the order. */
+/** Connect the paired Bluetooth printer from the bill popup, print the bill, then place the order. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I1 quick invoice and I3 a typed barcode: rows, total, and the order it becomes. */
+/** Quick invoice and a typed barcode: rows, total, and the order it becomes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickInvoiceTest {
 

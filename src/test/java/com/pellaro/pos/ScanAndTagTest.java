@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I3 a barcode read by the camera scanner, I4 a product tag tapped on the phone. */
+/** A barcode read by the camera scanner, a product tag tapped on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndTagTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * K1 pick a table, K2 save its order, find it listed and update it; on the way the invoice's
+ * Pick a table, save its order, find it listed and update it; on the way the invoice's
  * price, discount and food type rules of a restaurant.
  */
 @RunWith(RobolectricTestRunner.class)

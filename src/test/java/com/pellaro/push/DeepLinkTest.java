@@ -30,7 +30,7 @@ import static com.pellaro.push.PushSteps.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O2 open a deep link: a product link opened outside the app (e.g. in a browser) reaches DeeplinkHandler. */
+/** Open a deep link: a product link opened outside the app (e.g. in a browser) reaches DeeplinkHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

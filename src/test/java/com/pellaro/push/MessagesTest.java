@@ -24,7 +24,7 @@ import static com.pellaro.push.PushSteps.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O4 messages inbox: reached from the drawer's messages_nav and the toolbar's item_message. */
+/** The messages inbox: reached from the drawer's messages_nav and the toolbar's item_message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

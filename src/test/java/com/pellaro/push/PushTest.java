@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1 receive a push, O2 open its deep link, O3 mark read: each push type is delivered as the push host
+ * Receive a push, open its deep link, mark it read: each push type is delivered as the push host
  * does (onMessageReceived with the data keys), posts its notification, reports delivery, and its tap
  * opens the screen the type names.
  */
@@ -148,7 +148,7 @@ public class PushTest {
         assertEquals("Messages", main.getTitle().toString());
     }
 
-    /** O3: a push of any other type opens the app through NotificationReadHandler, which reports it read. */
+    /** A push of any other type opens the app through NotificationReadHandler, which reports it read. */
     @Test
     public void otherPushOpensTheAppAndIsMarkedRead() throws Exception {
         Notification n = push("type", "offer", "message", "Sale today", "notificationId", "703");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O6 rich order / link notifications: the two receivers, reached by the broadcasts their manifest
+ * Rich order / link notifications: the two receivers, reached by the broadcasts their manifest
  * actions name (their own buttons send them back).
  */
 @RunWith(RobolectricTestRunner.class)

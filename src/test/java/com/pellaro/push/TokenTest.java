@@ -18,7 +18,7 @@ import static com.pellaro.push.PushSteps.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** O5 register for push: the push host hands the service a new token. */
+/** Register for push: the push host hands the service a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
 

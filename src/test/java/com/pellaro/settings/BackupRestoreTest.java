@@ -16,7 +16,7 @@ import java.io.File;
 
 import static org.junit.Assert.*;
 
-/** R4: Util copies the app database "dc" to copy_dc on the shared storage and back. */
+/** Util copies the app database "dc" to copy_dc on the shared storage and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

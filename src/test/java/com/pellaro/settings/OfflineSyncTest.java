@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R1-R3: the drawer's "sync data" caches the catalogue, a later offline login shows it, and an order
+ * The drawer's "sync data" caches the catalogue, a later offline login shows it, and an order
  * taken offline is sent by the drawer's "sync orders".
  */
 @RunWith(RobolectricTestRunner.class)
