@@ -61,7 +61,6 @@ import com.milalor.util.Util;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -577,7 +576,7 @@ public class TabFragment extends Fragment {
 		protected String doInBackground(String... quoteid) {
 			String response = null;
 			HttpConnector connector = new HttpConnector();
-			String newUrl = ClientConfig.REST_HOSTNAME+ClientConfig.merchantPath+"/ConfirmedDeliveredOrder?username="+encodeParam(PreferenceManager.getUserPreference(getActivity(),"loginid",""))+"&password="+encodeParam(PreferenceManager.getUserPreference(getActivity(),"password",""))+"&quoteId="+quoteid[0];
+			String newUrl = ClientConfig.REST_HOSTNAME+ClientConfig.merchantPath+"/ConfirmedDeliveredOrder?username="+Uri.encode(PreferenceManager.getUserPreference(getActivity(),"loginid",""))+"&password="+Uri.encode(PreferenceManager.getUserPreference(getActivity(),"password",""))+"&quoteId="+quoteid[0];
 			try {
 				response = connector.sendGet(newUrl);
 				if (response != null) {
@@ -1392,13 +1391,6 @@ public class TabFragment extends Fragment {
 			return q.getTotalAmt7();
 		}
 		return q.getTotalAmt1();
-	}
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	private double calculatePoints(int position, Double amt) {
 		double finalAmt = amt;
