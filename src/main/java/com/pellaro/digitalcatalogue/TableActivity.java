@@ -31,6 +31,7 @@ import com.pellaro.dclist.MessageList;
 import com.pellaro.digitalcatalogue.instapos.SavedOrderResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The restaurant table picker, started by MainActivity.moveToTableActivity while no table is
@@ -122,8 +123,14 @@ public class TableActivity extends BaseActivity {
 
     private void parseTables(String tableData) {
         mTables.clear();
+        mTables.addAll(tables(tableData));
+    }
+
+    /** The tables of a getAllTables answer; a table without tableId is known by its tableNo. */
+    private static List<Table> tables(String tableData) {
+        List<Table> tables = new ArrayList<>();
         if (tableData == null || tableData.trim().isEmpty()) {
-            return;
+            return tables;
         }
         try {
             JsonArray array = new JsonParser().parse(tableData).getAsJsonArray();
@@ -138,11 +145,12 @@ public class TableActivity extends BaseActivity {
                 if (table.tableId == 0) {
                     table.tableId = number(object, "tableNo");
                 }
-                mTables.add(table);
+                tables.add(table);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return tables;
     }
 
     /**
@@ -243,20 +251,10 @@ public class TableActivity extends BaseActivity {
     }
 
     private int listedQuoteId(int tableId) {
-        try {
-            JsonArray array = new JsonParser().parse(wsObj.getAllTables()).getAsJsonArray();
-            for (JsonElement element : array) {
-                JsonObject object = element.getAsJsonObject();
-                int id = number(object, "tableId");
-                if (id == 0) {
-                    id = number(object, "tableNo");
-                }
-                if (id == tableId) {
-                    return number(object, "quoteId");
-                }
+        for (Table table : tables(wsObj.getAllTables())) {
+            if (table.tableId == tableId) {
+                return table.quoteId;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return 0;
     }
