@@ -3760,7 +3760,7 @@ public class CommonUtils {
                             }
                             // The multiples rule applies only on this merchant path.
                             if (ClientConfig.merchantPath.equalsIgnoreCase("DIRECTWALA")) {
-                                if (totQty % multiplexer != 0) {
+                                if (multiplexer != 0 && totQty % multiplexer != 0) {
                                     CommonUtils.showMessageHandler("Item can be added only in Multiples of " + multiplexer + " Please check the qty.", MainActivity.activity);
                                     return;
                                 }
@@ -3815,7 +3815,7 @@ public class CommonUtils {
                                 return;
                             }
                             if (ClientConfig.merchantPath.equalsIgnoreCase("DIRECTWALA")) {
-                                if (quantity % multiplexer != 0) {
+                                if (multiplexer != 0 && quantity % multiplexer != 0) {
                                     CommonUtils.showMessageHandler("Item can be added only in Multiples of " + multiplexer + " Please check the qty.", MainActivity.activity);
                                     return;
                                 }
@@ -5236,7 +5236,7 @@ public class CommonUtils {
                                     // multiplier of 6, 12 passes and 14 returns early. The
                                     // multiplier here is whatever was loaded when the dialog was
                                     // built.
-                                    if (directQt % multiplexer != 0) {
+                                    if (multiplexer != 0 && directQt % multiplexer != 0) {
                                         showMessageHandler("Item can be added only in Multiples of " + multiplexer + " Please check the qty.", MainActivity.activity);
                                         return;
                                     }
@@ -5284,7 +5284,7 @@ public class CommonUtils {
                                 // The multiple rule applies to the total across all sizes, not to
                                 // each size. With a multiplier of 6, selections of 2 and 4 pass,
                                 // and 7 is rejected.
-                                if (tempQty % multiplexer != 0) {
+                                if (multiplexer != 0 && tempQty % multiplexer != 0) {
                                     showMessageHandler("Item can be added only in Multiples of " + multiplexer + " Please check the qty.", MainActivity.activity);
                                     return;
                                 }

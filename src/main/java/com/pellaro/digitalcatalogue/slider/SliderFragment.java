@@ -1516,7 +1516,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
             // multiplexer 4 is rejected and 12 passes.
             int txtQty = Integer.parseInt(etQtyText.getText().toString());
             int multi = mProductList.get(selectedPos).getMultiplexer();
-            if (txtQty % multi != 0) {
+            if (multi != 0 && txtQty % multi != 0) {
                 wsObj.displayMessage(mMaterialAddToCart, "Item can be added only in" + " " + "Multiples of" + " " + multi + " " + "Please check the qty. ", Toast.LENGTH_LONG);
                 return;
             }
