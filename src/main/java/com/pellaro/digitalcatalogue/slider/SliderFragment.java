@@ -3657,10 +3657,10 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
 
     private void loadProductImage() {
         try {
-            // If the memory cache misses, the image is decoded from its disk-cache file. Any
-            // exception on the way leaves ImageFullSize.bitmap as it was.
+            // ImageFullSize.bitmap takes the memory cache's bitmap; if the cache misses, the image
+            // is decoded from its disk-cache file. An exception there leaves it null.
             Product product = mProductList.get(selectedPos);
-            Bitmap mbitmap = CommonUtils.getCacheBitmapImage(product.getImageURL());
+            Bitmap mbitmap = ImageFullSize.bitmap = CommonUtils.getCacheBitmapImage(product.getImageURL());
             if (mbitmap == null) {
                 File imgFile = CommonUtils.getCacheFileImage(product.getImageURL());
                 ImageFullSize.bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
