@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,10 +244,11 @@ public class Util {
 
     public static long getInterval(String time1) {
         long time=60*1000;
-        SimpleDateFormat dateformat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
+        dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date3=dateformat.parse(time1);
-            time=date3.getTime()/1000;
+            time=date3.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
