@@ -2549,6 +2549,8 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
                                     } else {
                                         AppProperty.subCategoryDescription.add("");
                                     }
+                                } else {
+                                    AppProperty.subCategoryDescription.add("");
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
