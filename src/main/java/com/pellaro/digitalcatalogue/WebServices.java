@@ -4821,7 +4821,7 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
 							// separator, such as "10", goes out only as sizeUnitValue.
 							if (requestKey.equalsIgnoreCase("sizeUnitCombined")) {
 								if (sizeUnit.startsWith("|")) {
-									sizeUnit = sizeUnit.replaceFirst("|", "");
+									sizeUnit = sizeUnit.replaceFirst("\\|", "");
 								}
 								// A trailing separator is cut, so "10|" becomes "10" and takes the
 								// no-unit path below. A lone "|" becomes empty here.
