@@ -11203,6 +11203,7 @@ private int createQuoteRequestMain(List<ItemRow> itemRowList,SparseArray<Ordered
 	
 	public boolean deleteSavedOrder(int orderId) {
 		AppProperty.socketException = false;
+		openDB();
 		SoapObject request = new SoapObject(NAMESPACE, "deleteSavedOrder");
 		request.addProperty("orderId",orderId);
 		
