@@ -53,7 +53,7 @@ public class AlbumTest {
         static String path;
 
         /** The gallery holds one photo: a blank size x size PNG of that name in the temp folder. */
-        static void holds(String name, int size) throws Exception {
+        public static void holds(String name, int size) throws Exception {
             File image = new File(System.getProperty("java.io.tmpdir"), name);
             try (FileOutputStream out = new FileOutputStream(image)) {
                 Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

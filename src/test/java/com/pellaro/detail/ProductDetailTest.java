@@ -39,6 +39,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
+import com.google.gson.JsonObject;
+import com.pellaro.custom.AlbumTest;
+import com.pellaro.digitalcatalogue.SelectProductsForAlbumActivity;
+import org.robolectric.shadows.ShadowActivity;
 import android.view.MenuItem;
 import com.pellaro.digitalcatalogue.CameraPreviewActivity;
 import com.pellaro.digitalcatalogue.fragment.QueryCartFragment;
@@ -446,6 +451,57 @@ public class ProductDetailTest {
         } finally {
             ClientConfig.showPinterestView = false;
         }
+    }
+
+    @Test
+    public void anAlbumMadeOnTheProductPageHoldsTheProductsPicked() throws Exception {
+        ClientConfig.showPinterestView = true;
+        try {
+            AlbumTest.Gallery.holds("album-cover.png", 4);
+            MainActivity main = login("9800000002", "cust123");
+            openCategory(main, "Kitchenware");
+            makeAlbum(main, currentPage(openProduct(main, "Non-stick Tawa")), "Cookware");
+            // The slider view makes albums the same way.
+            shadowOf(main).clickMenuItem(R.id.item_change_view);
+            await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof SliderFragment);
+            makeAlbum(main, main.getFragmentManager().findFragmentById(R.id.frame).getView(), "Bakeware");
+        } finally {
+            ClientConfig.showPinterestView = false;
+        }
+    }
+
+    /** Makes an album from the product shown: the favourite, "create", a name, a cover, the first two products picked. */
+    private static void makeAlbum(MainActivity main, View product, String name) {
+        product.findViewById(R.id.favourite_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_album_btn).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.album_name_edt)).setText(name);
+        form.findViewById(R.id.album_iv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7")));
+
+        // The products field opens the picker; two products are ticked and submitted.
+        form.findViewById(R.id.album_products_edt).performClick();
+        pick = shadowOf(main).getNextStartedActivityForResult();
+        SelectProductsForAlbumActivity select = Robolectric.buildActivity(SelectProductsForAlbumActivity.class, pick.intent).setup().get();
+        RecyclerView products = select.findViewById(R.id.product_recycler);
+        StandIn.settle(200);
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((ViewGroup) products.getParent()).getChildAt(3).performClick();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        String ids = Constants.productsToDisplay.get(0).getProductId() + "," + Constants.productsToDisplay.get(1).getProductId();
+        assertEquals(ids, ((EditText) form.findViewById(R.id.album_products_edt)).getText().toString());
+
+        ShadowToast.reset();
+        form.findViewById(R.id.create_album_btn).performClick();
+        await(() -> "Created Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject album = null;
+        for (JsonObject each : StandIn.server().state().albums()) {
+            album = name.equals(each.get("albumName").getAsString()) ? each : album;
+        }
+        assertEquals(ids, album.get("productIds").getAsString());
     }
 
     private static Intent sharedIntent(Activity main) {

@@ -2310,7 +2310,7 @@ public class ProductViewPagerFragment extends Fragment {
 
                 // Name and description are read from the fields when this runs, not when the task
                 // was started. The create button sets them just before it starts the upload.
-                new CreateAlbum().execute(mAlbumName, mAlbumDescription, res, "");
+                new CreateAlbum().execute(mAlbumName, mAlbumDescription, res, mEdtProducts.getText().toString());
 
             } else {
 

@@ -3586,7 +3586,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             // Null or empty means there is no usable image reference, so no album is created.
             if (s != null && !s.equalsIgnoreCase("")) {
-                new CreateAlbum().execute(mAlbumName, mAlbumDescription, s, "");
+                new CreateAlbum().execute(mAlbumName, mAlbumDescription, s, mEdtProducts.getText().toString());
             } else {
                 showToast("Error Creating Album");
             }
