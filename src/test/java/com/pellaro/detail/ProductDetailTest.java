@@ -448,6 +448,13 @@ public class ProductDetailTest {
             assertEquals("application/pdf", view.getType());
             assertTrue(view.getData().getPath().endsWith("pressure-cooker-manual.pdf"));
             assertTrue(new File(Util.FILE_PATH, "pressure-cooker-manual.pdf").length() > 0);
+
+            // Both stay in storage after the product screen is left (back, as Activity.onBackPressed does).
+            main.getFragmentManager().popBackStackImmediate();
+            await(() -> main.getFragmentManager().findFragmentById(R.id.frame) instanceof ProductViewPagerFragment);
+            StandIn.settle(1000);
+            assertTrue(saved[0].exists());
+            assertTrue(new File(Util.FILE_PATH, "pressure-cooker-manual.pdf").exists());
         } finally {
             ClientConfig.showPinterestView = false;
         }

@@ -1120,8 +1120,8 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Cancels the pending decode, then deletes the whole Util.FILE_PATH folder. A failure is only
-     * logged.
+     * Cancels the pending decode, then deletes the share folder (Util.FILE_PATH_SHARE), as the list
+     * screen does. A failure is only logged.
      */
     @Override
     public void onDestroy() {
@@ -1131,7 +1131,7 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
         }
         try {
 
-            File appDir = new File(Util.FILE_PATH);
+            File appDir = new File(Util.FILE_PATH_SHARE);
             if (appDir.exists()) {
                 Util.deleteFolder(appDir);
 
