@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class ClientConfig {
     public static String APP_HOSTNAME = "https://app.orders.example/";
     public static String FILES_HOSTNAME = "https://files.orders.example/";
-    public static String REST_HOSTNAME = "http://services.orders.example:8080/";
+    public static String REST_HOSTNAME = "https://services.orders.example/";
     public static String appThemeColor = "#000000";
     public static String forcity = "";
     public static String forcompanyName = "MMC", merchantPath = "MMC";  // remember to change folder name if merchant path changed

@@ -469,10 +469,10 @@ public class TabFragment extends Fragment {
 
 		PaytmOrder Order = new PaytmOrder(paramMap);
 		PaytmMerchant Merchant = new PaytmMerchant(
-				"http://payments.example:8080/"
+				"https://payments.example/"
 						+ ClientConfig.merchantPath
 						+ "/PaytmChecksumGenerator",
-				"http://payments.example:8080/"
+				"https://payments.example/"
 						+ ClientConfig.merchantPath
 						+ "/OrderPaymentResponseForClientHandler");
 		Service.initialize(Order, Merchant, null);

@@ -373,7 +373,17 @@ public class ProductDetailTest {
 
     @Test
     public void pincodeCheckAnswersFromTheServerAndRefusesFiveDigits() {
-        MainActivity main = login("9800000002", "cust123");
+        // A password with the signs that a form body gives a meaning to.
+        JsonObject user = StandIn.server().state().user("9800000002");
+        user.addProperty("password", "cust+1&23");
+        try {
+            pincodeCheck(login("9800000002", "cust+1&23"));
+        } finally {
+            user.addProperty("password", "cust123");
+        }
+    }
+
+    private static void pincodeCheck(MainActivity main) {
         openCategory(main, "Kitchenware");
         View page = currentPage(openProduct(main, "Steel Pressure Cooker"));
         View check = page.findViewById(R.id.tv_check_availability);
@@ -386,7 +396,7 @@ public class ProductDetailTest {
         assertEquals("Enter valid pincode", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        // The check goes to the literal backend.example:8080 host, which the stand-in serves only on 8080.
+        // The check goes to the literal https://backend.example host, which the stand-in serves (on 443) only when on 8080.
         Assume.assumeTrue(StandIn.PORT == 8080);
         ((EditText) dialog.findViewById(R.id.pincode_edt)).setText("400001");
         dialog.findViewById(R.id.check_availability_btn).performClick();

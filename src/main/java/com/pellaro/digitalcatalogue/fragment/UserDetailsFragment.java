@@ -4055,7 +4055,7 @@ private void init()
 
         PaytmOrder Order = new PaytmOrder(params);
 
-        String BASE_URL = "http://services.catalogue-host.example:8080/" + ClientConfig.merchantPath + "";
+        String BASE_URL = "https://services.catalogue-host.example/" + ClientConfig.merchantPath + "";
         PaytmMerchant Merchant = new PaytmMerchant(BASE_URL+"/PaytmChecksumGenerator", BASE_URL+"/OnlinePaymentResponseHandler");
         Service.initialize(Order, Merchant, null);
         Service.startPaymentTransaction(getActivity(), true, true, new PaytmPaymentTransactionCallback() {
