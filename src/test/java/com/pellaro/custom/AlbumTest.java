@@ -183,7 +183,8 @@ public class AlbumTest {
         assertTrue(!Steps.texts(rows).contains("Kitchen wishlist"));
     }
 
-    private static JsonObject album(String name) {
+    /** The server's album of that name, or null. */
+    public static JsonObject album(String name) {
         for (JsonObject album : StandIn.server().state().albums()) {
             if (album.get("albumName").getAsString().equals(name)) {
                 return album;

@@ -522,11 +522,7 @@ public class ProductDetailTest {
         ShadowToast.reset();
         form.findViewById(R.id.create_album_btn).performClick();
         await(() -> "Created Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject album = null;
-        for (JsonObject each : StandIn.server().state().albums()) {
-            album = name.equals(each.get("albumName").getAsString()) ? each : album;
-        }
-        assertEquals(ids, album.get("productIds").getAsString());
+        assertEquals(ids, AlbumTest.album(name).get("productIds").getAsString());
     }
 
     private static Intent sharedIntent(Activity main) {
