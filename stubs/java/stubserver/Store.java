@@ -473,7 +473,7 @@ public class Store {
         return null;
     }
 
-    JsonObject product(int id) {
+    public JsonObject product(int id) {
         for (JsonObject p : products)
             if (i(p, "productId") == id)
                 return p;

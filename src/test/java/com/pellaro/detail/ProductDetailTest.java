@@ -179,6 +179,26 @@ public class ProductDetailTest {
         assertEquals("Glass Storage Jar Set", text(main.findViewById(R.id.frame), R.id.tv_country_1));
     }
 
+    /** On the product page, + on the size strip steps by the multiple of the product on the page shown. */
+    @Test
+    public void sizeStripStepsByTheMultipleOfTheProductShown() {
+        JsonObject oxford = StandIn.server().state().product(101);
+        oxford.addProperty("multiplexer", 2);
+        try {
+            MainActivity main = login("9800000002", "cust123");
+            openCategory(main, "Men's Wear");
+            ImagePagerFragment pager = openProduct(main, "Linen Casual Shirt");
+            ((ViewPager) pager.getView().findViewById(R.id.pager)).setCurrentItem(position("Oxford Cotton Shirt"));
+            await(() -> true);
+            RecyclerView sizes = currentPage(pager).findViewById(R.id.multiple_product_rv);
+            sizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_product_fab).performClick();
+            await(() -> AppProperty.orderedCart.get(101) != null);
+            assertEquals("2", text(sizes.findViewHolderForAdapterPosition(1).itemView, R.id.multi_size_qty_tv));
+        } finally {
+            oxford.addProperty("multiplexer", 1);
+        }
+    }
+
     /** Another seller on the product page: the other seller's offer takes the page, and Buy Now puts that one in the cart. */
     @Test
     public void changeSellerOnTheProductPageShowsAndAddsTheOtherSellersOffer() {
